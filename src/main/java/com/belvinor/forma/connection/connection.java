@@ -1,0 +1,30 @@
+package com.belvinor.forma.connection;
+
+import android.util.Log;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class connection {
+
+    public static Retrofit retrofit;
+
+
+    public static final String Base_url="http://admin.example/";
+
+
+    public static  Retrofit connect(){
+
+        if (retrofit==null){
+
+            retrofit=new Retrofit.Builder()
+                    .baseUrl(Base_url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+
+        Log.d("Tester0", "Test Result "+retrofit);
+
+        return retrofit;
+    }
+}
