@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvinor.forma.model.FeaturedGalleryModel;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows a featured gallery item. The caller must pass a FeaturedGalleryModel as the Serializable
@@ -51,6 +52,7 @@ public class EnlargeImgActivity extends AppCompatActivity {
         setContentView(R.layout.activity_enlarge_img);
 
         iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
+        Picasso.with(this).load(IMAGE_BASEURL + featuredGalleryModel.getImg()).into(iv_gallery);
 
     }
 }

@@ -56,8 +56,8 @@ public class FeaturedDoctorBookActivity extends AppCompatActivity {
             }
         });
 
-        // The doctor id is a fixed value here. Nothing is read from the launching intent.
-        retriveFeaturedDoctorworkingHours("537");
+        // The doctor id comes from the launching intent's "id" extra.
+        retriveFeaturedDoctorworkingHours(getIntent().getStringExtra("id"));
     }
 
     /**

@@ -27,7 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the gyms for a membership picked on an earlier screen. The "type" extra becomes the title,
+ * Lists the gyms for a membership picked on an earlier screen. The "title" extra becomes the title,
  * and the "id" extra goes to the first adapter built here.
  */
 public class MemberGymsActivity extends AppCompatActivity {
@@ -53,7 +53,7 @@ public class MemberGymsActivity extends AppCompatActivity {
         back = (ImageButton)findViewById(R.id.action_bar_back);
         layout = (ConstraintLayout) findViewById(R.id.layout);
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        action_bar_title.setText(getIntent().getStringExtra("type"));
+        action_bar_title.setText(getIntent().getStringExtra("title"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,10 +20,12 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.widget.ShareDialog;
+import com.belvinor.forma.FeaturedGalleryDetailsActivity;
 import com.belvinor.forma.LoginActivity;
 import com.belvinor.forma.R;
 import com.belvinor.forma.apis.apis;
 import com.belvinor.forma.connection.connection;
+import com.belvinor.forma.model.FeaturedGalleryModel;
 import com.belvinor.forma.model.NewsModel;
 import com.belvinor.forma.model.Status;
 import com.belvinor.forma.share.SharePhotoOnSM;
@@ -230,6 +232,17 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
                     intent.putExtra("back", true);
                     context.startActivity(intent);
                 }
+            }
+        });
+
+        //gallery row -> its details, with the row's title and picture as a FeaturedGalleryModel
+        if (type == GALLERY) holder.root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FeaturedGalleryModel galleryItem = new FeaturedGalleryModel();
+                galleryItem.setTitle(mDataset.get(position).getTitle());
+                galleryItem.setImg(getImg(position));
+                context.startActivity(new Intent(context.getActivity(), FeaturedGalleryDetailsActivity.class).putExtra("galleryItem", galleryItem));
             }
         });
 

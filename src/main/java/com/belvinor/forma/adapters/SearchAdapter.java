@@ -53,9 +53,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         holder.mCheckbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This runs on every click, before either branch, and removes every "0" character
-                // from the shared string.
-                SearchFragment.services=SearchFragment.services.replace("0","");
+                // This runs on every click, before either branch, and drops the leading "0"
+                // placeholder from the shared string.
+                SearchFragment.services=SearchFragment.services.replaceFirst("^0","");
                 if (holder.mCheckbox.isChecked()){
 
                     // Ticking appends the id plus a comma. For example, ticking ids 3 and then 7
