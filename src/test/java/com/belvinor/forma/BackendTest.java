@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvinor.forma.connection.connection;
+import com.facebook.internal.FacebookInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +41,8 @@ public abstract class BackendTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         connection.retrofit = null;
+        // Android creates the manifest's providers at start; this one sets up the Facebook SDK.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.belvinor.forma.FacebookInitProvider");
     }
 
     @After

@@ -1,15 +1,31 @@
 package com.belvinor.forma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
 
 public class MainScreenTest extends BackendTest {
 
@@ -31,5 +47,68 @@ public class MainScreenTest extends BackendTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("cart", true)).setup().get();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void homeShowsFavouritesAndNearbyAfterAFixAndHeadersOpenTheirLists() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        prefs().edit().putString("favs", "[\"1\",\"4\"]").commit();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> count(activity, R.id.rv_fav) > 0 && count(activity, R.id.rv_news) > 0);
+        assertEquals(Arrays.asList("Iron Temple Gym", "12 Road 9, Maadi", "", "Lotus Yoga Studio",
+                "18 Hassan Sabry Street, Zamalek", ""), texts(activity.findViewById(R.id.rv_fav)));
+        assertEquals("New gyms join the Golden Card", texts(activity.findViewById(R.id.rv_news)).get(0));
+        assertEquals(View.GONE, activity.findViewById(R.id.nearby_title).getVisibility());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.06);
+        fix.setLongitude(31.22);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> count(activity, R.id.rv_nearby) > 0);
+        assertEquals("30.06", prefs().getString("lat", null));
+        assertEquals("31.22", prefs().getString("lng", null));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nearby_title).getVisibility());
+        assertEquals("Pulse Fitness", texts(activity.findViewById(R.id.rv_nearby)).get(0));
+
+        int[] headers = {R.id.nearby_title, R.id.fav_title, R.id.featured_title, R.id.news_title};
+        Class<?>[] screens = {NearByActivity.class, FavsActivity.class, FeaturedActivity.class, NewsActivity.class};
+        for (int i = 0; i < headers.length; i++) {
+            activity.findViewById(headers[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(activity).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void offlineShowsNoInternetAndNoFavouritesHidesTheirSection() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.tv_no_internet).getVisibility());
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.layout).getVisibility());
+        assertNull(((RecyclerView) offline.findViewById(R.id.rv_activity)).getAdapter());
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        prefs().edit().putString("favs", "[]").commit();
+        final MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> online.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, online.findViewById(R.id.tv_no_internet).getVisibility());
+        assertEquals(View.GONE, online.findViewById(R.id.fav_title).getVisibility());
+        assertEquals(View.GONE, online.findViewById(R.id.rv_fav).getVisibility());
+    }
+
+    private static SharedPreferences prefs() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    }
+
+    private static int count(Activity activity, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 }

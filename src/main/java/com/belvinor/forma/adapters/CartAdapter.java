@@ -276,9 +276,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder1.remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes by object, then saves the shortened list as JSON under "cart" and
+                    // Removes by position (equals matches ids only, so two sizes of one product
+                    // would match), then saves the shortened list as JSON under "cart" and
                     // rebinds with the total reset.
-                    mDataset.remove(mDataset.get(position));
+                    mDataset.remove(position);
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putString("cart", g.toJson(mDataset));
                     editor.commit();

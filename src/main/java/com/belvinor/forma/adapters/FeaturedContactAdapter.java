@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,19 +90,20 @@ public class FeaturedContactAdapter extends RecyclerView.Adapter<FeaturedContact
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flags are read when the row is tapped, not when it was bound.
+                // The row's network is worked out from the links the model holds, in the order
+                // the rows were bound (by now every flag is true).
                 switch (position){
                     case 0:
-                        if(fb){
+                        if(!TextUtils.isEmpty(dataModel.getFacebook())){
                             link=dataModel.getFacebook().toString();
-                        }else if(isnta){
+                        }else if(!TextUtils.isEmpty(dataModel.getInstagram())){
                             link=dataModel.getInstagram().toString();
                         }else {
                             link=dataModel.getTwitter().toString();
                         }
                         break;
                     case 1:
-                        if(isnta){
+                        if(!TextUtils.isEmpty(dataModel.getFacebook()) && !TextUtils.isEmpty(dataModel.getInstagram())){
                             link=dataModel.getInstagram().toString();
                         }else {
                             link=dataModel.getTwitter().toString();

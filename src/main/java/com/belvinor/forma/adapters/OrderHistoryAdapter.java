@@ -99,8 +99,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         productViewHolder.quantity.setSelection(adapter.getPosition(mDataset.get(position).getUser_quantity()));
         // Color shows only when non-null and non-empty. Size is checked only for null, so an empty
         // size still shows "Size : ".
-        if (mDataset.get(position).getColor() != null && !mDataset.get(position).getColor().isEmpty())
-            productViewHolder.tv_color.setText("Color : " + mDataset.get(position).getColor());
+        if (mDataset.get(position).getSelected_color() != null && !mDataset.get(position).getSelected_color().isEmpty())
+            productViewHolder.tv_color.setText("Color : " + mDataset.get(position).getSelected_color());
         else
             productViewHolder.tv_color.setVisibility(View.GONE);
 

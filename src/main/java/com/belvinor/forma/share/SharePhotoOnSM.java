@@ -1,12 +1,10 @@
 package com.belvinor.forma.share;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Toast;
 
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -20,23 +18,14 @@ public class SharePhotoOnSM {
 
     /**
      * type is 2 for Instagram, 3 for WhatsApp and 4 for Twitter; the intent goes to that app only.
-     * A picture the media store refuses, or an app that is not installed, only shows a toast.
      */
     public static void shareOnSM(Bitmap bitmap, Activity activity, int type) {
         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "title", null);
-        if (path == null) {
-            Toast.makeText(activity, "Sorry,Failed to share this photo", Toast.LENGTH_LONG).show();
-            return;
-        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         intent.setPackage(type == 2 ? "com.instagram.android" : type == 3 ? "com.whatsapp" : "com.twitter.android");
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "The app is not installed", Toast.LENGTH_LONG).show();
-        }
+        activity.startActivity(intent);
     }
 
     public static void shareOnFacebook(Bitmap bitmap, ShareDialog shareDialog, Activity activity) {

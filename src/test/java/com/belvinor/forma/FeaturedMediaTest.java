@@ -1,0 +1,108 @@
+package com.belvinor.forma;
+
+import static com.belvinor.forma.FeaturedTest.fromMenu;
+import static com.belvinor.forma.FeaturedTest.loaded;
+import static com.belvinor.forma.FeaturedTest.row;
+import static com.belvinor.forma.FeaturedTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvinor.forma.model.FeaturedGalleryModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+/** Jobs 18 and 19: News & Events and Facilities, with likes, seen counts and photo sharing. */
+public class FeaturedMediaTest extends BackendTest {
+
+
+    private static String likes(View row) {
+        return ((TextView) row.findViewById(R.id.likes)).getText().toString();
+    }
+
+    /** Waits for the share intent: the photo first comes from the image host on Picasso's thread. */
+    private static Intent shared(Activity activity) {
+        Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = nextStarted(activity)) != null);
+        assertEquals(Intent.ACTION_SEND, sent[0].getAction());
+        assertEquals("image/*", sent[0].getType());
+        assertNotNull(sent[0].getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        return sent[0];
+    }
+
+    // ------------------------------------------------------------------ job 18: news & events
+
+    @Test
+    public void newsAndEventsTabsLikeAnEventAndShareItsPhoto() {
+        signIn("2");
+        FeaturedNewsAndEventsActivity news = fromMenu("1", false, "News & Events", FeaturedNewsAndEventsActivity.class);
+        TabLayout tabs = news.findViewById(R.id.tablayout);
+        assertEquals(Arrays.asList("Gallery", "Events", "Offers"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
+                tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+
+        View openDay = row(loaded(news, R.id.rv_news), "Open day");
+        openDay.findViewById(R.id.insta).performClick();
+        assertEquals("com.instagram.android", shared(news).getPackage());
+        openDay.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> likes(openDay).equals("3"));
+
+        ((ViewPager) news.findViewById(R.id.container)).setCurrentItem(2);
+        RecyclerView offers = loaded(news, R.id.rv_offers);
+        row(offers, "20% off the yearly package").findViewById(R.id.twitter).performClick();
+        assertEquals("com.twitter.android", shared(news).getPackage());
+
+        FeaturedNewsAndEventsActivity reloaded = Robolectric.buildActivity(FeaturedNewsAndEventsActivity.class, news.getIntent()).setup().get();
+        assertTrue(texts(row(loaded(reloaded, R.id.rv_news), "Open day")).containsAll(Arrays.asList("3", "12")));
+    }
+
+    @Test
+    public void galleryItemOpensItsDetailsAndTheEnlargedPicture() {
+        FeaturedNewsAndEventsActivity news = fromMenu("1", false, "News & Events", FeaturedNewsAndEventsActivity.class);
+        row(loaded(news, R.id.gallery_rv), "Boxing ring").performClick();
+        Intent details = nextStarted(news);
+        assertEquals(FeaturedGalleryDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("/uploads/gym_blue.png", ((FeaturedGalleryModel) details.getSerializableExtra("galleryItem")).getImg());
+
+        FeaturedGalleryDetailsActivity grid = Robolectric.buildActivity(FeaturedGalleryDetailsActivity.class, details).setup().get();
+        assertEquals("Boxing ring", text(grid, R.id.title_action_bar));
+        RecyclerView pictures = grid.findViewById(R.id.gallery_rv);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        row(pictures, 0).performClick();
+        Intent enlarge = nextStarted(grid);
+        assertEquals(EnlargeImgActivity.class.getName(), enlarge.getComponent().getClassName());
+
+        EnlargeImgActivity big = Robolectric.buildActivity(EnlargeImgActivity.class, enlarge).setup().get();
+        assertEquals("Boxing ring", text(big, R.id.title_action_bar));
+        ImageView picture = big.findViewById(R.id.iv_gallery);
+        waitFor(() -> picture.getDrawable() != null);
+    }
+
+    // ------------------------------------------------------------------ job 19: facilities
+
+    @Test
+    public void facilityLikeAndShareReachTheServer() {
+        signIn("1");
+        FeaturedFacilitiesActivity facilities = fromMenu("1", false, "Facilities", FeaturedFacilitiesActivity.class);
+        View sauna = row(loaded(facilities, R.id.rv_facilities), "Sauna");
+        sauna.findViewById(R.id.snap).performClick();
+        assertEquals("com.whatsapp", shared(facilities).getPackage());
+        sauna.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> likes(sauna).equals("7"));
+
+        FeaturedFacilitiesActivity reloaded = Robolectric.buildActivity(FeaturedFacilitiesActivity.class, facilities.getIntent()).setup().get();
+        assertTrue(texts(row(loaded(reloaded, R.id.rv_facilities), "Sauna")).containsAll(Arrays.asList("7", "26")));
+    }
+}
