@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belvinor.forma.connection.connection;
 import com.facebook.internal.FacebookInitProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +42,10 @@ public abstract class BackendTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         connection.retrofit = null;
-        // Android creates the manifest's providers at start; this one sets up the Facebook SDK.
+        // Android creates the manifest's providers at start: they set up the Facebook SDK and the
+        // Firebase token.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.belvinor.forma.FacebookInitProvider");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belvinor.forma.firebaseinitprovider");
     }
 
     @After

@@ -1,6 +1,10 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceId (not served in a support-library version):
-// no Firebase service; the token is a random UUID made once per process (getInstance() has no Context to keep it with).
+// no Firebase service; the token is a random UUID made once on this install and kept in the app's
+// preferences (FirebaseInitProvider hands over the app's Context at start).
 package com.google.firebase.iid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -9,7 +13,7 @@ import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
-    private final String token = UUID.randomUUID().toString();
+    private String token;
 
     private FirebaseInstanceId() {
     }
@@ -18,8 +22,20 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
+    /** Reads the kept token, or makes and keeps one on the first start. */
+    public static void init(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            prefs.edit().putString("token", token).apply();
+        }
+        INSTANCE.token = token;
+    }
+
     /** An already completed task; its listeners still run on the main thread, after the caller returns. */
     public Task<InstanceIdResult> getInstanceId() {
-        return Tasks.forResult(() -> token);
+        final String current = token;
+        return Tasks.forResult(() -> current);
     }
 }
