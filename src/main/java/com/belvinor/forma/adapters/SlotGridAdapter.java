@@ -39,7 +39,7 @@ public class SlotGridAdapter extends RecyclerView.Adapter<SlotGridAdapter.ViewHo
     @Override
     public int getItemCount() {
         // A day the server sent without "time_slots" shows no cells.
-        return mDataset == null ? 0 : mDataset.size();
+        return mDataset.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
