@@ -105,7 +105,7 @@ public class CompleteOrderActivity extends AppCompatActivity {
     private void addNewOrder(String click_type, String userId,  String userName, String userEmail, String locationId, String userMobile, String userAddress, String addressInfo, String products, String totalCost) {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
-        Call<Status> call = api.addNewOrder(click_type,userId,userName,userEmail,locationId,userMobile,userAddress,addressInfo,products,totalCost);
+        Call<Status> call = api.addNewOrder(click_type,userId,userName,userEmail,locationId,userMobile,userAddress,addressInfo,products,totalCost,getIntent().getStringExtra("payment"));
         Log.d("Mazen2", "products: " + products);
         // Any HTTP response counts as sent here; the status body is only logged.
         call.enqueue(new Callback<Status>() {

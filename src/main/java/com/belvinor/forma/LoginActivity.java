@@ -85,6 +85,8 @@ public class LoginActivity extends Activity {
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                 intent.putExtra("back", getIntent().getBooleanExtra("back", false));
                 startActivity(intent);
+                // The registration returns to the caller itself, so this form is not left behind.
+                finish();
             }
         });
 
@@ -140,7 +142,7 @@ public class LoginActivity extends Activity {
         if (TextUtils.isEmpty(password)) {
             mPassword.setError(getString(R.string.error_field_required));
             focusView = mPassword;
-        } else if (password.length() <= 4) {
+        } else if (password.length() < 4) {
             mPassword.setError(getString(R.string.error_invalid_password));
             focusView = mPassword;
         }

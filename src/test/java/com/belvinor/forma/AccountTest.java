@@ -3,6 +3,7 @@ package com.belvinor.forma;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +184,25 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
+    public void registerFromALoginOpenedWithBackReturnsToTheAskingScreen() {
+        FeaturedFeedbackActivity feedback = Robolectric.buildActivity(FeaturedFeedbackActivity.class,
+                new Intent().putExtra("id", "1")).setup().get();
+        feedback.findViewById(R.id.btn_send).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(feedback)).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        assertTrue(login.isFinishing());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, nextStarted(login)).setup().get();
+        type(register, R.id.username, "Nour Ali");
+        type(register, R.id.email, "nour@example.com");
+        type(register, R.id.password, "nour123");
+        register.findViewById(R.id.new_Account).performClick();
+        waitFor(register::isFinishing);
+        assertNotNull(prefs().getString("login_id", null));
+        assertNull(nextStarted(register));
+    }
+
+    @Test
     public void registerRejectsBadFieldsAndAnEmailInUse() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.email, "nour.example.com");
@@ -283,8 +303,8 @@ public class AccountTest extends BackendTest {
         assertEquals("secret1", next.getStringExtra("oldPassword"));
 
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
-        type(change, R.id.et_password, "fresh99");
-        type(change, R.id.et_confirm_password, "fresh99");
+        type(change, R.id.et_password, "k9#z");
+        type(change, R.id.et_confirm_password, "k9#z");
         change.findViewById(R.id.btn_change_password).performClick();
         waitFor(change::isFinishing);
         assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
@@ -293,7 +313,7 @@ public class AccountTest extends BackendTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(login, "user@example.com", "secret1");
         assertNull(prefs().getString("login_id", null));
-        logIn(login, "user@example.com", "fresh99");
+        logIn(login, "user@example.com", "k9#z");
         assertEquals("1", prefs().getString("login_id", null));
     }
 

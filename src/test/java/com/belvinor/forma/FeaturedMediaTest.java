@@ -6,10 +6,14 @@ import static com.belvinor.forma.FeaturedTest.row;
 import static com.belvinor.forma.FeaturedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -22,6 +26,8 @@ import com.belvinor.forma.model.FeaturedGalleryModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 
@@ -43,11 +49,29 @@ public class FeaturedMediaTest extends BackendTest {
         return sent[0];
     }
 
+    /** Puts on the phone an app of each package that takes shared images. */
+    private static void installed(String... packages) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String pkg : packages) {
+            ComponentName share = new ComponentName(pkg, pkg + ".Share");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            pm.addActivityIfNotPresent(share);
+            try {
+                filter.addDataType("image/*");
+                pm.addIntentFilterForActivity(share, filter);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ job 18: news & events
 
     @Test
     public void newsAndEventsTabsLikeAnEventAndShareItsPhoto() {
         signIn("2");
+        installed("com.instagram.android", "com.twitter.android");
         FeaturedNewsAndEventsActivity news = fromMenu("1", false, "News & Events", FeaturedNewsAndEventsActivity.class);
         TabLayout tabs = news.findViewById(R.id.tablayout);
         assertEquals(Arrays.asList("Gallery", "Events", "Offers"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
@@ -96,13 +120,17 @@ public class FeaturedMediaTest extends BackendTest {
     public void facilityLikeAndShareReachTheServer() {
         signIn("1");
         FeaturedFacilitiesActivity facilities = fromMenu("1", false, "Facilities", FeaturedFacilitiesActivity.class);
+        installed("com.whatsapp");
         View sauna = row(loaded(facilities, R.id.rv_facilities), "Sauna");
         sauna.findViewById(R.id.snap).performClick();
         assertEquals("com.whatsapp", shared(facilities).getPackage());
+        // the photo is in Picasso's memory now, so this share runs at once: no Instagram, no intent
+        sauna.findViewById(R.id.insta).performClick();
+        assertNull(nextStarted(facilities));
         sauna.findViewById(R.id.iv_like).performClick();
         waitFor(() -> likes(sauna).equals("7"));
 
         FeaturedFacilitiesActivity reloaded = Robolectric.buildActivity(FeaturedFacilitiesActivity.class, facilities.getIntent()).setup().get();
-        assertTrue(texts(row(loaded(reloaded, R.id.rv_facilities), "Sauna")).containsAll(Arrays.asList("7", "26")));
+        assertTrue(texts(row(loaded(reloaded, R.id.rv_facilities), "Sauna")).containsAll(Arrays.asList("7", "27")));
     }
 }

@@ -132,6 +132,7 @@ public class OrderTest extends BackendTest {
         assertEquals("user@example.com", text(form.getWindow().getDecorView(), R.id.etEmail));
         ((Spinner) form.findViewById(R.id.sp_locations)).setSelection(2);
         type(form, R.id.etAddress, "5 Nile St.");
+        form.findViewById(R.id.male_rb).performClick();
         form.findViewById(R.id.cont_btn).performClick();
 
         CompleteOrderActivity complete = open(CompleteOrderActivity.class, started(form));
@@ -166,6 +167,7 @@ public class OrderTest extends BackendTest {
         relayout();
         assertEquals("Order #1002", text(order.getWindow().getDecorView(), R.id.tv_order_title));
         assertEquals("330.0 L.E", text(order.getWindow().getDecorView(), R.id.tv_total));
+        assertEquals("online", text(order.getWindow().getDecorView(), R.id.tv_method));
         assertEquals(Arrays.asList("Gym Gloves", "180 L.E", "Color : Black", "Size : M"),
                 texts(row(lines, "Gym Gloves")).subList(0, 4));
         lines.scrollToPosition(1);

@@ -170,6 +170,13 @@ public class PlacesTest extends BackendTest {
         GymProfileActivity again = open(GymProfileActivity.class, nextStarted(favs));
         again.findViewById(R.id.fav).performClick();
         assertEquals("[]", prefs().getString("favs", null));
+
+        // with every place un-favourited, More -> Favourites shows no rows
+        MainActivity more = mainOnTab(4);
+        ((RecyclerView) more.findViewById(R.id.more_recycler_view)).getChildAt(1).performClick();
+        RecyclerView none = open(FavsActivity.class, nextStarted(more)).findViewById(R.id.rv_fav);
+        waitFor(() -> none.getAdapter() != null);
+        assertEquals(0, none.getAdapter().getItemCount());
     }
 
     @Test

@@ -161,6 +161,9 @@ public class StoreTest extends BackendTest {
         StoreSubcategoryActivity none = open(StoreSubcategoryActivity.class, tapStoreCategory(main, "GIFT CARDS"));
         waitFor(() -> none.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
         assertEquals("Sorry there is no Subcategories here", ShadowToast.getTextOfLatestToast());
+        SupplementsActivity empty = products(tapStoreCategory(main, "EQUIPMENT"));
+        assertEquals("Sorry there is no Products here", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.rv_supplements)).getAdapter().getItemCount());
 
         // a category of type "subcategory" goes straight to its products
         SupplementsActivity products = products(tapStoreCategory(main, "ACCESSORIES"));

@@ -38,7 +38,6 @@ public class SlotGridAdapter extends RecyclerView.Adapter<SlotGridAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // A day the server sent without "time_slots" shows no cells.
         return mDataset.size();
     }
 

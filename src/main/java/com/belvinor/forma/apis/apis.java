@@ -199,7 +199,7 @@ public interface apis {
     @FormUrlEncoded
     @POST("page.php?pg=services/api.php")
     Call<Status>addNewOrder(@Field("method") String method, @Field("userid") String userid, @Field("order_username") String order_username ,@Field("order_email") String order_email, @Field("delivaryFees_id") String delivaryFees_id,
-                            @Field("order_mobile") String order_mobile,@Field("address") String address,@Field("additional_info") String additional_info,@Field("products") String products, @Field("total") String total);
+                            @Field("order_mobile") String order_mobile,@Field("address") String address,@Field("additional_info") String additional_info,@Field("products") String products, @Field("total") String total, @Field("payment_method") String payment_method);
 
     @FormUrlEncoded
     @POST("page.php?pg=services/api.php")

@@ -17,7 +17,8 @@ import com.facebook.share.widget.ShareDialog;
 public class SharePhotoOnSM {
 
     /**
-     * type is 2 for Instagram, 3 for WhatsApp and 4 for Twitter; the intent goes to that app only.
+     * type is 2 for Instagram, 3 for WhatsApp and 4 for Twitter; the intent goes to that app only,
+     * and only when it is installed.
      */
     public static void shareOnSM(Bitmap bitmap, Activity activity, int type) {
         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "title", null);
@@ -25,7 +26,8 @@ public class SharePhotoOnSM {
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
         intent.setPackage(type == 2 ? "com.instagram.android" : type == 3 ? "com.whatsapp" : "com.twitter.android");
-        activity.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null)
+            activity.startActivity(intent);
     }
 
     public static void shareOnFacebook(Bitmap bitmap, ShareDialog shareDialog, Activity activity) {
