@@ -29,7 +29,7 @@ import backend.BackendServer;
 
 /**
  * Base of the screen tests: a fresh backend stand-in for each test, reached through the JVM's
- * http proxy setting, and helpers that let Retrofit's answers reach the main looper.
+ * http and https proxy settings (trusting the stand-in's certificate), and helpers that let Retrofit's answers reach the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
@@ -41,6 +41,11 @@ public abstract class BackendTest {
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getTlsPort()));
+        System.setProperty("javax.net.ssl.trustStore", BackendServer.trustStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         connection.retrofit = null;
         // Android creates the manifest's providers at start: they set up the Facebook SDK and the
         // Firebase token.

@@ -43,6 +43,13 @@ public class MainScreenTest extends BackendTest {
     }
 
     @Test
+    public void serverIsReachedOverHttpsAlone() {
+        System.setProperty("http.proxyPort", "1"); // no cleartext route to the stand-in
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_activity)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
     public void cartExtraOpensCartTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("cart", true)).setup().get();

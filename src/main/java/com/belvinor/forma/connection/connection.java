@@ -10,7 +10,7 @@ public class connection {
     public static Retrofit retrofit;
 
 
-    public static final String Base_url="http://admin.example/";
+    public static final String Base_url="https://admin.example/";
 
 
     public static  Retrofit connect(){
