@@ -107,13 +107,18 @@ public class CompleteOrderActivity extends AppCompatActivity {
         Log.d("Mazen1", "Problem " + api);
         Call<Status> call = api.addNewOrder(click_type,userId,userName,userEmail,locationId,userMobile,userAddress,addressInfo,products,totalCost,getIntent().getStringExtra("payment"));
         Log.d("Mazen2", "products: " + products);
-        // Any HTTP response counts as sent here; the status body is only logged.
+        // Any HTTP response with a body counts as sent here; the status body is only logged. An
+        // error status has no body and is handled as a failure.
         call.enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
                 status = response.body();
                 response.code();
+                if (status == null) {
+                    onFailure(call, new Throwable(response.toString()));
+                    return;
+                }
                 Log.d("EditProfile retrofit", "Test Result " + status.getMsg());
                 Toast.makeText(CompleteOrderActivity.this, "Your order is successfully sent", Toast.LENGTH_LONG).show();
                 Intent returnIntent = new Intent();
@@ -129,7 +134,9 @@ public class CompleteOrderActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Status> call, Throwable t) {
-                // The screen stays open so the user can retry. The saved cart is left unchanged.
+                // The screen stays open so the user can retry. The cart, cleared when the order
+                // was sent, is saved again as it was sent.
+                sharedPref.edit().putString("cart", products).commit();
                 Log.d("EditProfile retrofit", "failed : " + t.getMessage());
                 Log.d("products",sharedPref.getString("cart",null));
                 Toast.makeText(CompleteOrderActivity.this, "Sorry , Something went wrong.. try again", Toast.LENGTH_LONG).show();

@@ -83,7 +83,7 @@ public class ContinueToOrderActivity extends AppCompatActivity {
                 // Checks run in order, and only the first missing field gets an error per tap.
                 // add_info is optional. The region check compares against the placeholder
                 // "--select one--" that delvLocations puts first in the spinner, so the two
-                // strings must stay identical.
+                // strings must stay identical. Until the regions arrive the spinner has no item.
                 if (name.getText().toString().isEmpty())
                     name.setError("Required");
                 else if (email.getText().toString().isEmpty())
@@ -92,7 +92,7 @@ public class ContinueToOrderActivity extends AppCompatActivity {
                     phone.setError("Required");
                 else if (address.getText().toString().isEmpty())
                     address.setError("Required");
-                else if (sp_locations.getSelectedItem().equals("--select one--")){
+                else if (sp_locations.getSelectedItem() == null || sp_locations.getSelectedItem().equals("--select one--")){
                     Toast.makeText(ContinueToOrderActivity.this,"please select region",Toast.LENGTH_LONG).show();
                 }else {
                     Intent complete_order_intent = new Intent(ContinueToOrderActivity.this, CompleteOrderActivity.class);
@@ -145,6 +145,8 @@ public class ContinueToOrderActivity extends AppCompatActivity {
                                        // user has already typed.
                                        user = response.body();
                                        response.code();
+                                       if (user == null)
+                                           return;
                                        Log.d("EditProfile retrofit", "Test Result "+  user.getEmail());
                                        email.setText(user.getEmail());
                                        name.setText(user.getFullName());
@@ -171,7 +173,10 @@ public class ContinueToOrderActivity extends AppCompatActivity {
                                        Log.d("delvLocations retrofit", "Test Result " + response.toString());
                                        delivery_locations = response.body();
                                        response.code();
-                                       Log.d("delvLocations retrofit", "Test Result "+  delivery_locations.get(0).getLocations());
+                                       if (delivery_locations == null)
+                                           return;
+                                       if (!delivery_locations.isEmpty())
+                                           Log.d("delvLocations retrofit", "Test Result "+  delivery_locations.get(0).getLocations());
                                        ArrayList<String> list = new ArrayList<String>();
 
 

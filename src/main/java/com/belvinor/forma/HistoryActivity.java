@@ -87,6 +87,8 @@ public class HistoryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ArrayList<OrdersModel>> call, Response<ArrayList<OrdersModel>> response) {
                 Log.d("UserHistory retrofit", "Test Result " + response.toString());
+                if (response.body() == null)
+                    return;
                 // Clearing first makes a repeated response replace the rows rather than append
                 // duplicates.
                 ordersModels.clear();

@@ -85,6 +85,8 @@ public class HistoryOrderDetailsActivity extends AppCompatActivity {
             public void onResponse(Call<OrdersModel> call, Response<OrdersModel> response) {
                 Log.d("UserHistory retrofit", "Test Result " + response.toString());
                 orderDetails = response.body();
+                if (orderDetails == null)
+                    return;
                 tv_title.setText(getIntent().getStringExtra("order_title"));
                 tv_date_time.setText(orderDetails.getDate_time());
                 tv_method.setText(orderDetails.getPayment_method());

@@ -24,7 +24,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.belvinor.forma.model.LocationModel;
 import com.belvinor.forma.model.ProductModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class OrderTest extends BackendTest {
+
+    private static final String ERROR = "{\"status\":\"0\"}";
 
     private static final String GLOVES_M = "{\"id\":\"8\",\"title\":\"Gym Gloves\",\"price\":\"180\","
             + "\"size\":\"S/M/L\",\"color\":\"Black\",\"gallery\":[{\"img\":\"http://media.example/store/prod_black.png\","
@@ -116,6 +120,18 @@ public class OrderTest extends BackendTest {
         assertEquals("3", stored.get(0).getUser_quantity());
     }
 
+    @Test
+    public void cartTabOutlastsAnErrorStatus() {
+        server.answer("checkingAddToCart", 500, ERROR);
+        prefs().edit().putString("cart", "[" + GLOVES_M + "]").commit();
+        MainActivity main = open(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("cart", true));
+        settle();
+        View layout = main.findViewById(R.id.rv_cart);
+        while (layout.getId() != R.id.layout) layout = (View) layout.getParent();
+        assertEquals(View.VISIBLE, layout.getVisibility());
+    }
+
     private static String subtotal(RecyclerView cart) {
         return text(cart.getChildAt(cart.getChildCount() - 1), R.id.discount_tv);
     }
@@ -176,6 +192,75 @@ public class OrderTest extends BackendTest {
                 texts(row(lines, "Shaker Bottle")).subList(0, 3));
     }
 
+    /** A shaker without size or colour, then ten gloves (180 each): 1920 in all. */
+    private static String longCart() {
+        StringBuilder cart = new StringBuilder("[{\"id\":\"7\",\"title\":\"Shaker Bottle\",\"price\":\"120\","
+                + "\"gallery\":[],\"user_quantity\":\"1\"}");
+        for (int i = 0; i < 10; i++) cart.append(',').append(GLOVES_M);
+        return cart.append(']').toString();
+    }
+
+    /** Scrolls the list to its end; every product row shown there must show its size. */
+    private static View scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        relayout();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View size = list.getChildAt(i).findViewById(R.id.size);
+            if (size != null) assertEquals(View.VISIBLE, size.getVisibility());
+        }
+        return last;
+    }
+
+    private static void order(View totals) {
+        totals.findViewById(R.id.order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void completeOrderTotalsALongListAndKeepsTheCartWhenTheOrderFails() {
+        signIn("1");
+        prefs().edit().putString("cart", longCart()).commit();
+        LocationModel giza = new Gson().fromJson("{\"id\":\"2\",\"fees\":\"30\"}", LocationModel.class);
+        CompleteOrderActivity complete = Robolectric.buildActivity(CompleteOrderActivity.class,
+                new Intent().putExtra("region", giza)).setup().get();
+        relayout();
+        View totals = scrollToEnd(complete.findViewById(R.id.rv_products));
+        assertEquals("1920.0 L.E", text(totals, R.id.discount_tv));
+        assertEquals("1950.0 L.E", text(totals, R.id.total));
+
+        server.answer("addNewOrder", 500, ERROR);
+        order(totals);
+        waitFor(() -> "Sorry , Something went wrong.. try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(complete.isFinishing());
+        assertEquals(11, stored("cart").size());
+        server.answerNormally("addNewOrder");
+        order(totals);
+        waitFor(complete::isFinishing);
+        assertEquals("Your order is successfully sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyScreensOutlastAnErrorStatusAndRecycledRowsShowTheirSize() {
+        signIn("1");
+        server.answer("userHistoryTrack", 500, ERROR);
+        server.answer("userHistoryData", 500, ERROR);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        HistoryOrderDetailsActivity failed = Robolectric.buildActivity(HistoryOrderDetailsActivity.class,
+                new Intent().putExtra("orderid", "1")).setup().get();
+        settle();
+        assertEquals(0, ((RecyclerView) history.findViewById(R.id.rv_orders)).getAdapter().getItemCount());
+        assertNull(((RecyclerView) failed.findViewById(R.id.rv_products)).getAdapter());
+
+        server.answer("userHistoryData", 200, "{\"order_id\":\"9\",\"products\":" + longCart() + "}");
+        HistoryOrderDetailsActivity order = Robolectric.buildActivity(HistoryOrderDetailsActivity.class,
+                new Intent().putExtra("orderid", "9")).setup().get();
+        RecyclerView lines = order.findViewById(R.id.rv_products);
+        waitFor(() -> lines.getAdapter() != null);
+        relayout();
+        assertEquals("Size : M", text(scrollToEnd(lines), R.id.size));
+    }
+
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
@@ -191,6 +276,25 @@ public class OrderTest extends BackendTest {
         relayout();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_products).getVisibility());
         assertEquals(0, stored("cart").size());
+    }
+
+    @Test
+    public void orderFormWithoutRegionsOrProfileAsksForARegion() {
+        signIn("1");
+        server.answer("retrivePublicUsersData", 500, ERROR);
+        server.answer("delvLocations", 500, ERROR);
+        for (int i = 0; i < 2; i++) { // an error status for the regions, then an empty list
+            ContinueToOrderActivity form = Robolectric.buildActivity(ContinueToOrderActivity.class).setup().get();
+            settle();
+            type(form, R.id.etUsername, "Guest");
+            type(form, R.id.etEmail, "guest@example.com");
+            type(form, R.id.etMobile, "01000000000");
+            type(form, R.id.etAddress, "1 Main St.");
+            form.findViewById(R.id.cont_btn).performClick();
+            assertEquals("please select region", ShadowToast.getTextOfLatestToast());
+            assertNull(started(form));
+            server.answer("delvLocations", 200, "[]");
+        }
     }
 
     @Test

@@ -181,6 +181,25 @@ public class StoreTest extends BackendTest {
         assertEquals(2, stored("cart").size());
     }
 
+    @Test
+    public void eachDetailsScreenStartsAtItsFirstSizeAndColour() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SupplementsActivity products = products(tapStoreCategory(main, "ACCESSORIES"));
+        RecyclerView list = products.findViewById(R.id.rv_supplements);
+        String[][] picks = {{"Gym Gloves", "L", "Black"}, {"Shaker Bottle", null, "Red"}, {"Gym Gloves", null, null}};
+        for (String[] pick : picks) {
+            row(list, pick[0]).performClick();
+            SupplementDetailsActivity details = open(SupplementDetailsActivity.class, started(products));
+            relayout();
+            if (pick[2] != null) addToCart(details, pick[1], pick[2]);
+            else details.findViewById(R.id.add_to_cart).performClick();
+        }
+        ArrayList<ProductModel> cart = stored("cart");
+        assertEquals(3, cart.size());
+        assertEquals("S", cart.get(2).getSelected_size());
+        assertEquals("Black", cart.get(2).getSelected_color());
+    }
+
     // ------------------------------------------------------------------ job 23
 
     @Test

@@ -44,8 +44,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayAdapter adapter;
     private Gson g;
     /**
-     * Running sum of price × quantity, added to as item rows are bound. It is reset to 0 before
-     * each full rebind.
+     * Sum of price × quantity over every product, counted again each time the totals row is bound.
      */
     private float total_price=0;
     private boolean isCart;
@@ -116,8 +115,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (getItemViewType(position) == 2) {
             final TotalViewHolder t_holder = (TotalViewHolder) holder;
 
-            // Shows whatever item rows have added to total_price so far. For example, 50 × 2 plus
-            // 30 × 1 gives "130.0 L.E".
+            // Price is parsed as a float and quantity as an int; non-numeric text throws
+            // NumberFormatException. For example, 50 × 2 plus 30 × 1 gives "130.0 L.E".
+            total_price=0;
+            for (ProductModel p : mDataset)
+                total_price+=Float.parseFloat(p.getPrice())*Integer.parseInt(p.getUser_quantity());
             t_holder.subTotal.setText(total_price+" L.E");
             if(isCart) {
                 t_holder.total.setVisibility(View.INVISIBLE);
@@ -206,6 +208,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The stored quantity is selected before this bind's listener is attached below.
             holder1.quantity.setSelection(adapter.getPosition(mDataset.get(position).getUser_quantity()));
 
+            // Recycled rows may come with a hidden colour or size, so both are set on every bind.
+            holder1.tv_color.setVisibility(View.VISIBLE);
+            holder1.tv_size.setVisibility(View.VISIBLE);
             if(mDataset.get(position).getSelected_color()!=null)
             holder1.tv_color.setText("Color : "+mDataset.get(position).getSelected_color());
             else
@@ -221,10 +226,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }
             });
-
-            // Price is parsed as a float and quantity as an int; non-numeric text throws
-            // NumberFormatException. For example, "49.5" × "2" adds 99.0.
-            total_price+=Float.parseFloat(mDataset.get(position).getPrice())*Integer.parseInt(mDataset.get(position).getUser_quantity());
 
             // Loads the gallery image whose color matches the selected color. If several match,
             // the last load wins; if none match, no image is loaded. Each getColor() must be
@@ -251,8 +252,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         editor = sharedPref.edit();
                         editor.putString("cart", g.toJson(mDataset));
                         editor.commit();
-                        // The total is zeroed so that the full rebind below recomputes it from
-                        // every item row.
+                        // The full rebind below recomputes the total in the totals row.
                         total_price=0;
                         notifyDataSetChanged();
                     }

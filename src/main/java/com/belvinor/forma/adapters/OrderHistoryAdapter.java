@@ -98,7 +98,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // gets position -1.
         productViewHolder.quantity.setSelection(adapter.getPosition(mDataset.get(position).getUser_quantity()));
         // Color shows only when non-null and non-empty. Size is checked only for null, so an empty
-        // size still shows "Size : ".
+        // size still shows "Size : ". Recycled rows may come with either one hidden, so both are
+        // set on every bind.
+        productViewHolder.tv_color.setVisibility(View.VISIBLE);
+        productViewHolder.tv_size.setVisibility(View.VISIBLE);
         if (mDataset.get(position).getSelected_color() != null && !mDataset.get(position).getSelected_color().isEmpty())
             productViewHolder.tv_color.setText("Color : " + mDataset.get(position).getSelected_color());
         else

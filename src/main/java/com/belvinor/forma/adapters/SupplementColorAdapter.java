@@ -22,10 +22,10 @@ import java.util.ArrayList;
 public class SupplementColorAdapter extends RecyclerView.Adapter<SupplementColorAdapter.ViewHolder> {
     private ArrayList<Image> mDataset;
     /**
-     * Static, so every instance of this adapter shares one selected index. It starts at 0, so the
-     * first colour is selected by default.
+     * Each product's adapter keeps its own selected index. It starts at 0, so the first colour is
+     * selected by default.
      */
-    private static int selected;
+    private int selected;
     private Context context;
     private SupplementDetailsActivity supplementDetailsActivity;
 

@@ -16,10 +16,10 @@ import com.belvinor.forma.SupplementDetailsActivity;
  */
 public class SupplementSizeAdapter extends RecyclerView.Adapter<SupplementSizeAdapter.ViewHolder> {
     /**
-     * Static and starting at 0, so the first size is the default and all instances of this adapter
-     * share the index. It is separate from the colour adapter's index.
+     * Starts at 0, so the first size is the default. Each product's adapter keeps its own index,
+     * separate from the colour adapter's index.
      */
-    private static int selected;
+    private int selected;
     private String[] mDataset;
     private Context context;
     private SupplementDetailsActivity supplementDetailsActivity;

@@ -148,6 +148,10 @@ public class CartFragment extends Fragment {
                 confirmedIds = response.body();
 
                 final int statusCode = response.code();
+                if (confirmedIds == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 if (!confirmedIds.isEmpty()) {
                     Log.d("FormaStore" , "Test Result "+confirmedIds.get(0));
