@@ -126,6 +126,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
                 status = response.body();
                 response.code();
+                if (status == null)
+                    return;
                 Log.d("EditProfile retrofit", "Test Result " + status.getStatus());
                 if (status.getStatus().equals("1")) {
                     // Starting the "new" step and finishing this instance means Back from it skips
@@ -164,8 +166,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 Log.d("changeUserPassword", "Test Result " + response.toString());
                 status = response.body();
                 response.code();
-                Log.d("changeUserPassword", "Test Result " + status.getStatus());
-                if (status.getStatus().equals("1")) {
+                Log.d("changeUserPassword", "Test Result " + (status == null ? null : status.getStatus()));
+                if (status != null && "1".equals(status.getStatus())) {
                     onBackPressed();
                     Toast.makeText(ChangePasswordActivity.this,status.getMsg(),Toast.LENGTH_LONG).show();
 

@@ -173,6 +173,10 @@ public class EditProfileActivity extends AppCompatActivity {
 
                 user = response.body();
                 response.code();
+                if (user == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
 
                 Log.d("EditProfile retrofit", "Test Result " + user.getEmail());
@@ -229,8 +233,8 @@ public class EditProfileActivity extends AppCompatActivity {
                 response.code();
 
 
-                Log.d("EditProfile retrofit", "Test Result " + status.getStatus());
-                if (status.getStatus().equals("1")) {
+                Log.d("EditProfile retrofit", "Test Result " + (status == null ? null : status.getStatus()));
+                if (status != null && "1".equals(status.getStatus())) {
                     Toast.makeText(EditProfileActivity.this, "Your data is successfully updated", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(EditProfileActivity.this, "Sorry try again :(", Toast.LENGTH_LONG).show();
@@ -278,6 +282,9 @@ public class EditProfileActivity extends AppCompatActivity {
                 // Set the Image in ImageView for Previewing the Media
                 pic.setImageBitmap(BitmapFactory.decodeFile(mediaPath));
                 cursor.close();
+                // Without a file path there is nothing uploadFile could open.
+                if (mediaPath == null)
+                    throw new IllegalStateException("The picked image has no file path");
                 // building the alert
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

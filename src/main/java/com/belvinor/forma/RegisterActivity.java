@@ -220,6 +220,10 @@ public class RegisterActivity extends Activity implements LoaderManager.LoaderCa
                 Log.d("FormaStore","Test Result "+response.toString());
                 reg_status = response.body();
                 int statusCode = response.code();
+                if (reg_status == null) {
+                    showProgress(false);
+                    return;
+                }
                 Log.d("FormaStore","Test Result "+reg_status.getMsg());
 
                 showProgress(false);

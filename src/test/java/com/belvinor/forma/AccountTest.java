@@ -51,6 +51,8 @@ public class AccountTest extends BackendTest {
 
     // ------------------------------------------------------------------ helpers
 
+    private static final String ERROR = "{\"status\":\"0\"}";
+
     private static SharedPreferences prefs() {
         Context context = RuntimeEnvironment.getApplication();
         return context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
@@ -223,6 +225,19 @@ public class AccountTest extends BackendTest {
         assertNull(prefs().getString("login_id", null));
     }
 
+    @Test
+    public void registerErrorStatusHidesTheSpinnerAndStoresNoLogin() {
+        server.answer("register", 500, ERROR);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.username, "Nour Ali");
+        type(register, R.id.email, "nour@example.com");
+        type(register, R.id.password, "nour123");
+        register.findViewById(R.id.new_Account).performClick();
+        waitFor(() -> register.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertNull(prefs().getString("login_id", null));
+        assertFalse(register.isFinishing());
+    }
+
     // ------------------------------------------------------------------ job 6: edit profile
 
     @Test
@@ -283,6 +298,26 @@ public class AccountTest extends BackendTest {
         }
     }
 
+    @Test
+    public void editProfileOutlastsErrorStatusesAndAPickWithoutAFilePath() {
+        server.answer("retrivePublicUsersData", 500, ERROR);
+        server.answer("updatePublicUsersProfile", 500, ERROR);
+        signIn("1");
+        EditProfileActivity edit = editProfile(new Intent());
+        assertEquals("", text(edit, R.id.etEmail));
+        edit.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> edit.findViewById(R.id.update_progressBar).getVisibility() == View.GONE);
+        assertEquals("Sorry try again :(", ShadowToast.getTextOfLatestToast());
+
+        Gallery.path = null;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        edit.findViewById(R.id.iv_pic).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     // ------------------------------------------------------------------ job 7: change password
 
     @Test
@@ -315,6 +350,27 @@ public class AccountTest extends BackendTest {
         assertNull(prefs().getString("login_id", null));
         logIn(login, "user@example.com", "k9#z");
         assertEquals("1", prefs().getString("login_id", null));
+    }
+
+    @Test
+    public void changePasswordErrorStatusesKeepTheScreen() {
+        signIn("1");
+        server.answer("checkUserPassword", 500, ERROR);
+        server.answer("changeUserPassword", 500, ERROR);
+        ChangePasswordActivity check = Robolectric.buildActivity(ChangePasswordActivity.class,
+                new Intent().putExtra("action", "old")).setup().get();
+        type(check, R.id.et_password, "secret1");
+        check.findViewById(R.id.btn_change_password).performClick();
+        settle();
+        assertFalse(check.isFinishing());
+
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                new Intent().putExtra("action", "new").putExtra("oldPassword", "secret1")).setup().get();
+        type(change, R.id.et_password, "pass5678");
+        type(change, R.id.et_confirm_password, "pass5678");
+        change.findViewById(R.id.btn_change_password).performClick();
+        waitFor(() -> "Sorry something went wrong :(".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
     }
 
     @Test
