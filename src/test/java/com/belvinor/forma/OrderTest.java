@@ -200,16 +200,19 @@ public class OrderTest extends BackendTest {
         return cart.append(']').toString();
     }
 
-    /** Scrolls the list to its end; every product row shown there must show its size. */
+    /** Scrolls the list down, up and down again, so rows are reused; each row of gloves shown must show its size. */
     private static View scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        relayout();
-        View last = list.getChildAt(list.getChildCount() - 1);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View size = list.getChildAt(i).findViewById(R.id.size);
-            if (size != null) assertEquals(View.VISIBLE, size.getVisibility());
+        for (int dy : new int[] {100, -100, 100}) {
+            for (int i = 0; i < 40; i++) {
+                list.scrollBy(0, dy);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    View row = list.getChildAt(c);
+                    if (texts(row).contains("Gym Gloves")) assertEquals(View.VISIBLE, row.findViewById(R.id.size).getVisibility());
+                }
+            }
         }
-        return last;
+        relayout();
+        return list.getChildAt(list.getChildCount() - 1);
     }
 
     private static void order(View totals) {
