@@ -84,6 +84,10 @@ public class FeaturedActivity extends AppCompatActivity {
 
                 featured = response.body();
                 response.code();
+                if (featured == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
 
                 // Only the first item is logged, and the guard keeps an empty list from being

@@ -79,6 +79,10 @@ public class FeaturedDoctorBookActivity extends AppCompatActivity {
                 Log.d("book activity retrofit", "Test Result " + response.toString());
                 slots = response.body();
                 response.code();
+                if (slots == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.d("FeaturedActivity", "Test Result " + slots.toString());
 
                 // Each response installs a new adapter, replacing any list shown before.

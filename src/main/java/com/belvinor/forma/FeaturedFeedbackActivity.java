@@ -111,6 +111,10 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 featured = response.body();
                 int statusCode = response.code();
+                if (featured == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.d("FeaturedContact", "Test Result " + featured.getPlacelong());
                 tv_name.setText(featured.getActivityTypeName());
                 // The path is appended straight after IMAGE_BASEURL with no separator, so
@@ -158,10 +162,10 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 status = response.body();
                 int statusCode = response.code();
-                Log.d("HOme fragment retrofit", "Test Result " + status.getStatus());
+                Log.d("HOme fragment retrofit", "Test Result " + (status != null ? status.getStatus() : null));
                 // Only the string "1" counts as success. The input is cleared only then, so after
-                // a rejection the typed text stays for another try.
-                if (status.getStatus().equals("1")){
+                // a rejection or an answer with no body the typed text stays for another try.
+                if (status != null && status.getStatus().equals("1")){
                     feedback_et.setText("");
                     Toast.makeText(FeaturedFeedbackActivity.this,"Thank you for your feedback",Toast.LENGTH_LONG).show();
                 }

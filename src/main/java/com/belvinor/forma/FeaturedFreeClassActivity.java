@@ -75,6 +75,10 @@ public class FeaturedFreeClassActivity extends AppCompatActivity {
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 featured = response.body();
                 int statusCode = response.code();
+                if (featured == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 Log.d("FeaturedContact", "Test Result " + featured.getPlacelong());
                 tv_name.setText(featured.getActivityTypeName());

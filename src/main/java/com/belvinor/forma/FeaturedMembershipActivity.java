@@ -75,6 +75,10 @@ public class FeaturedMembershipActivity extends AppCompatActivity {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 featured = response.body();
                 response.code();
+                if (featured == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.d("HOme fragment retrofit", "Test Result " + featured.getLocation());
                 // The rules arrive as HTML and are rendered as styled text.
                 tv_rules.setText(Html.fromHtml(featured.getFeature_rules()));

@@ -120,6 +120,10 @@ public class FeaturedSocialMediaActivity extends AppCompatActivity {
                 Log.d("HOme fragment retrofit", "Test Result "+response.toString());
                 featured = response.body();
                 response.code();
+                if (featured == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.d("HOme fragment retrofit", "Test Result "+featured.getLocation());
                 tv_title.setText(featured.getActivityTypeName());
                 tv_location.setText(featured.getLocation());
