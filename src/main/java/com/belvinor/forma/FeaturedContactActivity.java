@@ -171,6 +171,10 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 featured = response.body();
                 response.code();
+                if (featured == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.d("FeaturedContact", "Test Result " + featured.getPlacelong());
 
                 tv_title.setText(featured.getActivityTypeName());
@@ -186,7 +190,7 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
                 }catch (Exception ex){}
 
                 // A null or empty website hides both the link text and its icon. Otherwise a tap
-                // opens the address through ACTION_VIEW.
+                // opens the address through ACTION_VIEW, as http when it has no scheme.
                 if(!(featured.getWebsite() == null || featured.getWebsite().isEmpty())){
                     tv_website.setText(featured.getWebsite());
                     tv_website.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +198,8 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
                         public void onClick(View v) {
                             // Reads featured at tap time, not the value captured when the row was
                             // filled.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(featured.getWebsite()));
+                            Uri uri = Uri.parse(featured.getWebsite());
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
                             startActivity(intent);
                         }
                     });

@@ -127,6 +127,10 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 trainers = response.body();
                 response.code();
+                if (trainers == null || trainers.isEmpty()) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.d("FeaturedActivity", "Test Result " + trainers.get(0).getTrainerName());
                 // The first member is shown only when it has a non-empty name. The arrows are
                 // wired only inside this branch, so navigation stays inert otherwise.
@@ -176,6 +180,10 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 featured = response.body();
                 response.code();
+                if (featured == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Log.d("HOme fragment retrofit", "Test Result " + featured.getLocation());
                 // Vision and mission arrive as HTML. When either is missing its view is removed
                 // rather than left blank.
@@ -219,8 +227,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
     }
     /**
      * The arrows step index by one and stop at either end, so there is no wrap-around. The social
-     * icons open the link of the member now on screen in a browser, or show a toast when that link
-     * is null or empty.
+     * icons open the link of the member now on screen in a browser (a link without a scheme as
+     * http), or show a toast when that link is null or empty or no member is shown.
      */
     @Override
     public void onClick(View v) {
@@ -235,22 +243,25 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                 swipTrainer();
             }
         }else if (v.getId()==R.id.iv_fb){
-            if (trainers.get(index).getTrainer_fb()!=null && !trainers.get(index).getTrainer_fb().isEmpty()) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(trainers.get(index).getTrainer_fb()));
+            if (trainers != null && !trainers.isEmpty() && trainers.get(index).getTrainer_fb()!=null && !trainers.get(index).getTrainer_fb().isEmpty()) {
+                Uri uri = Uri.parse(trainers.get(index).getTrainer_fb());
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
                 startActivity(browserIntent);
             }else {
                 Toast.makeText(this, "No Facebook account here", Toast.LENGTH_SHORT).show();
             }
         }else if (v.getId()==R.id.iv_twitter){
-            if (trainers.get(index).getTrainer_twt()!=null && !trainers.get(index).getTrainer_twt().isEmpty()) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(trainers.get(index).getTrainer_twt()));
+            if (trainers != null && !trainers.isEmpty() && trainers.get(index).getTrainer_twt()!=null && !trainers.get(index).getTrainer_twt().isEmpty()) {
+                Uri uri = Uri.parse(trainers.get(index).getTrainer_twt());
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
                 startActivity(browserIntent);
             }else {
                 Toast.makeText(this, "No Twitter account here", Toast.LENGTH_SHORT).show();
             }
         }else if (v.getId()==R.id.iv_insta){
-            if (trainers.get(index).getTrainer_insta()!=null && !trainers.get(index).getTrainer_insta().isEmpty()) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(trainers.get(index).getTrainer_insta()));
+            if (trainers != null && !trainers.isEmpty() && trainers.get(index).getTrainer_insta()!=null && !trainers.get(index).getTrainer_insta().isEmpty()) {
+                Uri uri = Uri.parse(trainers.get(index).getTrainer_insta());
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
                 startActivity(browserIntent);
             }else {
                 Toast.makeText(this, "No Instagram account here", Toast.LENGTH_SHORT).show();
