@@ -115,7 +115,8 @@ public class FeaturedContactAdapter extends RecyclerView.Adapter<FeaturedContact
 
                 }
                 // link is a field, so it keeps the last value chosen when no case matches.
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                Uri uri = Uri.parse(link);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
                 context.startActivity(browserIntent);
             }
         });

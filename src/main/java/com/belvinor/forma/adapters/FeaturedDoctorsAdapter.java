@@ -42,8 +42,8 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
     private apis api;
     private Status status;
     /**
-     * temp and pos hold the row of the latest like tap, and the like callback updates that row.
-     * With two requests pending, both results land on the later row.
+     * temp and pos hold the row of the latest like tap. updateTrainerLike copies them for its own
+     * request, so with two requests pending each result lands on its own row.
      */
     private ViewHolder temp;
     private int pos;
@@ -212,6 +212,8 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
      * Sends "like" or "dislike". The row changes only after the server answers.
      */
     private void updateTrainerLike(final String type, String log_id, String id){
+        final ViewHolder temp = this.temp;
+        final int pos = this.pos;
         api= connection.connect().create(apis.class);
         Log.d("Dev1","Problem " +api);
         Call<Status> call = api.updateTrainerLikeSeen("updateTrainerLikeSeen",type,log_id,id);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,9 +42,9 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
     private apis api;
     private Status status;
     /**
-     * temp and pos remember the row whose like was tapped most recently, so the async response
-     * updates that holder and that item. A second tap on another row before the first response
-     * arrives overwrites them.
+     * temp and pos remember the row whose like was tapped most recently. updateTrainerLike copies
+     * them for its own request, so a second tap on another row before the first response arrives
+     * does not move the first response to that row.
      */
     private ViewHolder temp;
 
@@ -94,10 +95,11 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
         holder.fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only a null link shows the toast. The seen update is sent only after the link
-                // has been opened.
-                if (mDataset.get(position).getTrainer_fb()!=null) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mDataset.get(position).getTrainer_fb()));
+                // Only a null or empty link shows the toast; a link without a scheme opens as http.
+                // The seen update is sent only after the link has been opened.
+                if (!TextUtils.isEmpty(mDataset.get(position).getTrainer_fb())) {
+                    Uri uri = Uri.parse(mDataset.get(position).getTrainer_fb());
+                    Intent i = new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
                     context.startActivity(i);
                     updateTrainerSeen(pref.getString("login_id", null), mDataset.get(position).getId());
                 }else
@@ -107,8 +109,9 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
         holder.twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDataset.get(position).getTrainer_twt()!=null){
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mDataset.get(position).getTrainer_twt()));
+                if (!TextUtils.isEmpty(mDataset.get(position).getTrainer_twt())){
+                    Uri uri = Uri.parse(mDataset.get(position).getTrainer_twt());
+                    Intent i = new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
                     context.startActivity(i);
                     updateTrainerSeen(pref.getString("login_id", null), mDataset.get(position).getId());
                 } else
@@ -118,8 +121,9 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
         holder.insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDataset.get(position).getTrainer_insta()!=null){
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mDataset.get(position).getTrainer_insta()));
+                if (!TextUtils.isEmpty(mDataset.get(position).getTrainer_insta())){
+                    Uri uri = Uri.parse(mDataset.get(position).getTrainer_insta());
+                    Intent i = new Intent(Intent.ACTION_VIEW, uri.getScheme() == null ? Uri.parse("http://" + uri) : uri);
                     context.startActivity(i);
                     updateTrainerSeen(pref.getString("login_id", null), mDataset.get(position).getId());
                 }else
@@ -246,6 +250,8 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
      * icon, count and islike change only when the server's status is "1".
      */
     private void updateTrainerLike(final String type, String userId, String itemId) {
+        final ViewHolder temp = this.temp;
+        final int pos = this.pos;
         api = connection.connect().create(apis.class);
         Log.d("Sami1", "Problem " + api);
 
@@ -259,7 +265,7 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
                 status = response.body();
                 int responseCode = response.code();
                 temp.iv_like.setClickable(true);
-                if (status.getStatus().equals("1")) {
+                if (status != null && status.getStatus().equals("1")) {
                     // Any type other than "like" takes the dislike branch.
                     if (type == "like") {
                         temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
