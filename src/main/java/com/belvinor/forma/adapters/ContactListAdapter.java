@@ -24,11 +24,6 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     private ActivityDataModel dataModel;
     private Context context;
     private int layout;
-    /**
-     * These record which fields already have a row. They are never reset, so each bind takes the
-     * next field not yet shown and ignores the position.
-     */
-    private boolean landline =false,mobile=false,email=false,address=false;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView mTitle,mDesc;
@@ -82,45 +77,43 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         String finalUrl=null;
+        // Row n shows the n-th non-empty field: each non-empty field before it counts skip down.
+        int skip=position;
 
         // A field counts only when it is non-null and its text is non-empty. getItemCount uses the
         // same test, so the row count matches the number of fields that can be bound.
-        if(!landline&&dataModel.getLandline()!=null&&dataModel.getLandline().toString()!=""&&!dataModel.getLandline().toString().isEmpty()) {
+        if(dataModel.getLandline()!=null&&dataModel.getLandline().toString()!=""&&!dataModel.getLandline().toString().isEmpty()&&skip--==0) {
             holder.mTitle.setText("Landline");
             holder.mDesc.setText(dataModel.getLandline().toString());
             finalUrl="tel:"+dataModel.getLandline().toString();
             // A caller-supplied layout may have no logo view, hence the null checks.
             if (holder.logo != null)
                 holder.logo.setImageResource(R.drawable.phone_ic);
-            landline =true;
         }
         else
-        if(!mobile&&dataModel.getMobile()!=null&&dataModel.getMobile().toString()!=""&&!dataModel.getMobile().toString().isEmpty()) {
+        if(dataModel.getMobile()!=null&&dataModel.getMobile().toString()!=""&&!dataModel.getMobile().toString().isEmpty()&&skip--==0) {
             holder.mTitle.setText("Mobile");
             holder.mDesc.setText(dataModel.getMobile());
-            mobile = true;
             finalUrl="tel:"+dataModel.getMobile().toString();
             if (holder.logo != null)
                 holder.logo.setImageResource(R.drawable.mobile_ic);
         }
         else
-        if(!email &&dataModel.getEmail()!=null&&dataModel.getEmail().toString()!=""&&!dataModel.getEmail().toString().isEmpty()) {
+        if(dataModel.getEmail()!=null&&dataModel.getEmail().toString()!=""&&!dataModel.getEmail().toString().isEmpty()&&skip--==0) {
             holder.mTitle.setText("Email");
             holder.mDesc.setText(dataModel.getEmail().toString());
-            email = true;
             if (holder.logo != null)
                 holder.logo.setImageResource(R.drawable.email_ic);
 
         }
-        else if(!address&&dataModel.getAddress()!=null&&dataModel.getAddress().toString()!=""&&!dataModel.getAddress().toString().isEmpty()) {
+        else if(dataModel.getAddress()!=null&&dataModel.getAddress().toString()!=""&&!dataModel.getAddress().toString().isEmpty()&&skip--==0) {
             holder.mTitle.setText("Address");
             holder.mDesc.setText(dataModel.getAddress());
-            address = true;
 
         }
 
         // Only phone rows (landline, mobile) open their tel: URI on tap. Email and address rows
-        // get no listener here.
+        // drop any listener the recycled row had.
         if(!holder.mTitle.getText().toString().equals("Address")&&!holder.mTitle.getText().toString().equals("Email")) {
             final String finalUrl1 = finalUrl;
             holder.root.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +125,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                 }
             });
         }
+        else holder.root.setOnClickListener(null);
 
     }
 
