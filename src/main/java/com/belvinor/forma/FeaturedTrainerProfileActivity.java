@@ -65,7 +65,7 @@ public class FeaturedTrainerProfileActivity extends AppCompatActivity {
         } else{
             // The info text is parsed as HTML, so markup in it is rendered rather than shown
             // literally.
-            tv_info.setText(Html.fromHtml(doctor.getInfo()));
+            tv_info.setText(Html.fromHtml(doctor.getTrainerInfo()));
         }
 
         tv_cert.setText(doctor.getTrainer_title());
