@@ -2,11 +2,13 @@ package com.belvinor.forma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +16,14 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.belvinor.forma.adapters.ContactListAdapter;
+import com.belvinor.forma.model.ActivityDataModel;
 import com.belvinor.forma.model.ActivityTrainerModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -98,6 +104,27 @@ public class FeaturedTest extends BackendTest {
         assertEquals(Arrays.asList("Calender", "Doctors", "Clinic", "Contact", "Social media"), entries);
     }
 
+    /** The method's answers come back with an error status, so Retrofit gives a null body. */
+    private void failing(String method) {
+        server.answer(method, 500, "{\"status\":\"0\"}");
+    }
+
+    /** For screens that show nothing on a failure: whether they logged the message. */
+    private static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.equals(message)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void featuredListWithAnErrorStatusShowsAnEmptyList() {
+        failing("retriveFeatured");
+        FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+        waitFor(() -> featured.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        assertNull(((RecyclerView) featured.findViewById(R.id.rv_featured)).getAdapter());
+    }
+
     // ------------------------------------------------------------------ job 14: profile / clinic
 
     @Test
@@ -118,6 +145,27 @@ public class FeaturedTest extends BackendTest {
         assertEquals(View.GONE, clinic.findViewById(R.id.team).getVisibility());
     }
 
+    @Test
+    public void profileSurvivesFailedAnswersAndOpensALinkWithoutSchemeAsHttp() {
+        failing("retriveFeaturedTrainer");
+        FeaturedInfoActivity noTeam = fromMenu("1", false, "Profile", FeaturedInfoActivity.class);
+        waitFor(() -> noTeam.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        noTeam.findViewById(R.id.iv_fb).performClick();
+        assertEquals("No Facebook account here", ShadowToast.getTextOfLatestToast());
+
+        server.answer("retriveFeaturedTrainer", 200, "[]");
+        failing("retriveFeaturedData");
+        FeaturedInfoActivity nothing = fromMenu("1", false, "Profile", FeaturedInfoActivity.class);
+        waitFor(() -> nothing.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+
+        server.answerNormally("retriveFeaturedData");
+        server.answer("retriveFeaturedTrainer", 200, "[{\"trainer_name\": \"Omar Khaled\", \"trainer_fb\": \"facebook.com/omar.coach\"}]");
+        FeaturedInfoActivity gym = fromMenu("1", false, "Profile", FeaturedInfoActivity.class);
+        waitFor(() -> gym.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        gym.findViewById(R.id.iv_fb).performClick();
+        assertEquals("http://facebook.com/omar.coach", nextStarted(gym).getDataString());
+    }
+
     // ------------------------------------------------------------------ job 15
 
     @Test
@@ -125,6 +173,13 @@ public class FeaturedTest extends BackendTest {
         FeaturedMembershipActivity membership = fromMenu("1", false, "Membership", FeaturedMembershipActivity.class);
         waitFor(() -> membership.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         assertTrue(text(membership, R.id.tv_rules).contains("Towel required."));
+    }
+
+    @Test
+    public void membershipWithAnErrorStatusStillShowsTheScreen() {
+        failing("retriveFeaturedData");
+        FeaturedMembershipActivity membership = fromMenu("1", false, "Membership", FeaturedMembershipActivity.class);
+        waitFor(() -> membership.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -139,10 +194,31 @@ public class FeaturedTest extends BackendTest {
     }
 
     @Test
+    public void socialMediaSurvivesAnErrorStatusAndOpensALinkWithoutSchemeAsHttp() {
+        failing("retriveFeaturedData");
+        FeaturedSocialMediaActivity failed = fromMenu("1", false, "Social media", FeaturedSocialMediaActivity.class);
+        waitFor(() -> failed.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+
+        server.answer("retriveFeaturedData", 200, "{\"activity_type_name\": \"Iron Temple Gym\", \"twitter\": \"twitter.com/irontemple\"}");
+        FeaturedSocialMediaActivity gym = fromMenu("1", false, "Social media", FeaturedSocialMediaActivity.class);
+        RecyclerView links = loaded(gym, R.id.rv_contact);
+        waitFor(() -> links.getChildCount() == 1);
+        links.getChildAt(0).performClick();
+        assertEquals("http://twitter.com/irontemple", nextStarted(gym).getDataString());
+    }
+
+    @Test
     public void invitationShowsThePlace() {
         FeaturedFreeClassActivity invitation = fromMenu("1", false, "Invitation", FeaturedFreeClassActivity.class);
         waitFor(() -> text(invitation, R.id.tv_name).equals("Iron Temple Gym"));
         assertEquals("Maadi, Cairo", text(invitation, R.id.tv_old_price));
+    }
+
+    @Test
+    public void invitationSurvivesAnErrorStatus() {
+        failing("retriveFeaturedData");
+        fromMenu("1", false, "Invitation", FeaturedFreeClassActivity.class);
+        waitFor(() -> logged("FeaturedContact", "Test Result : failed"));
     }
 
     @Test
@@ -154,6 +230,40 @@ public class FeaturedTest extends BackendTest {
         assertEquals(6, hours.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Saturday :     06:00 - 23:00"), texts(row(hours, 0)));
         waitFor(() -> texts(contact.findViewById(R.id.map)).toString().contains("Marker: Iron Temple Gym"));
+    }
+
+    @Test
+    public void contactSurvivesAnErrorStatusAndOpensAWebsiteWithoutSchemeAsHttp() {
+        failing("retriveFeaturedData");
+        FeaturedContactActivity failed = fromMenu("1", false, "Contact", FeaturedContactActivity.class);
+        waitFor(() -> failed.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+
+        server.answer("retriveFeaturedData", 200, "{\"activity_type_name\": \"Iron Temple Gym\", \"website\": \"irontemple.example\","
+                + " \"place_lat\": \"29.96\", \"place_long\": \"31.25\"}");
+        FeaturedContactActivity contact = fromMenu("1", false, "Contact", FeaturedContactActivity.class);
+        waitFor(() -> contact.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        contact.findViewById(R.id.tv_website).performClick();
+        assertEquals("http://irontemple.example", nextStarted(contact).getDataString());
+    }
+
+    @Test
+    public void contactListRowsKeepTheirOwnFieldWhenBoundAgain() {
+        Activity activity = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+        ActivityDataModel place = new Gson().fromJson("{\"landline\": \"0225\", \"mobile\": \"0100\", \"email\": \"a@b.example\"}", ActivityDataModel.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new ContactListAdapter(activity, place));
+        for (int pass = 0; pass < 2; pass++) {
+            assertEquals(Arrays.asList("Landline", "0225"), texts(row(list, 0)));
+            assertEquals(Arrays.asList("Mobile", "0100"), texts(row(list, 1)));
+            assertEquals(Arrays.asList("Email", "a@b.example"), texts(row(list, 2)));
+        }
+        // A phone row's holder reused for the email row no longer dials.
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 2);
+        holder.itemView.performClick();
+        assertNull(nextStarted(activity));
     }
 
     // ------------------------------------------------------------------ job 16: classes / calender
@@ -235,6 +345,40 @@ public class FeaturedTest extends BackendTest {
         waitFor(() -> ((TextView) again.findViewById(R.id.tv_likes)).getText().toString().equals("12"));
     }
 
+    private static String likes(View row) {
+        return ((TextView) row.findViewById(R.id.tv_likes)).getText().toString();
+    }
+
+    @Test
+    public void likesOnTwoTrainersEachUpdateTheirOwnRowAndAFailedLikeFreesTheHeart() {
+        signIn("2");
+        RecyclerView list = loaded(fromMenu("1", false, "Trainers", FeaturedTrainerActivity.class), R.id.rv_trainers);
+        View omar = row(list, "Omar Khaled"), mona = row(list, "Mona Fathy");
+        omar.findViewById(R.id.iv_like).performClick();
+        mona.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> likes(omar).equals("13") && likes(mona).equals("8"));
+        assertTrue(omar.findViewById(R.id.iv_like).isClickable());
+
+        failing("updateTrainerLikeSeen");
+        mona.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> mona.findViewById(R.id.iv_like).isClickable());
+        settle();
+        assertEquals("8", likes(mona));
+    }
+
+    @Test
+    public void trainerLinkWithoutSchemeOpensAsHttpAndAnEmptyOneShowsTheToast() {
+        server.answer("retriveFeaturedTrainer", 200, "[{\"id\": \"531\", \"trainer_name\": \"Omar Khaled\","
+                + " \"trainer_fb\": \"facebook.com/omar.coach\", \"trainer_twt\": \"\"}]");
+        FeaturedTrainerActivity trainers = fromMenu("1", false, "Trainers", FeaturedTrainerActivity.class);
+        View omar = row(loaded(trainers, R.id.rv_trainers), "Omar Khaled");
+        omar.findViewById(R.id.iv_cv).performClick();
+        assertEquals("http://facebook.com/omar.coach", nextStarted(trainers).getDataString());
+        omar.findViewById(R.id.twitter).performClick();
+        assertEquals("Sorry no Twitter", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(trainers));
+    }
+
     @Test
     public void doctorOpensItsProfileAndBookingShowsThatDoctorsSlots() {
         FeaturedTrainerActivity doctors = fromMenu("5", true, "Doctors", FeaturedTrainerActivity.class);
@@ -260,6 +404,33 @@ public class FeaturedTest extends BackendTest {
         assertEquals(Arrays.asList("05:00 PM"), texts(row(slots, 1)));
     }
 
+    @Test
+    public void likesOnTwoDoctorsEachUpdateTheirOwnRow() {
+        signIn("2");
+        RecyclerView list = loaded(fromMenu("5", true, "Doctors", FeaturedTrainerActivity.class), R.id.rv_trainers);
+        View hana = row(list, "Dr. Hana Mostafa"), tarek = row(list, "Dr. Tarek Nabil");
+        hana.findViewById(R.id.iv_like).performClick();
+        tarek.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> likes(hana).equals("21") && likes(tarek).equals("9"));
+        assertTrue(hana.findViewById(R.id.iv_like).isClickable());
+    }
+
+    @Test
+    public void doctorProfileShowsTheTrainerInfoAndBookingSurvivesAnErrorStatus() {
+        ActivityTrainerModel doctor = new ActivityTrainerModel();
+        doctor.setTrainerName("Dr. Tarek Nabil");
+        doctor.setTrainerInfo("Rehabilitation after surgery.");
+        FeaturedTrainerProfileActivity tarek = Robolectric.buildActivity(FeaturedTrainerProfileActivity.class,
+                new Intent().putExtra("doctor", doctor)).setup().get();
+        assertEquals("Rehabilitation after surgery.", text(tarek, R.id.tv_desc));
+
+        failing("retriveFeaturedDoctorworkingHours");
+        FeaturedDoctorBookActivity booking = Robolectric.buildActivity(FeaturedDoctorBookActivity.class,
+                new Intent().putExtra("id", "538")).setup().get();
+        waitFor(() -> logged("HOme fragment retrofit", "Test Result : failed"));
+        assertNull(((ExpandableListView) booking.findViewById(R.id.elv_slots)).getExpandableListAdapter());
+    }
+
     // ------------------------------------------------------------------ job 20: feedback
 
     @Test
@@ -273,6 +444,19 @@ public class FeaturedTest extends BackendTest {
         feedback.findViewById(R.id.btn_send).performClick();
         waitFor(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(feedback, R.id.et_feedback));
+    }
+
+    @Test
+    public void feedbackSurvivesErrorStatusesAndAsksToTryAgain() {
+        signIn("1");
+        failing("retriveFeaturedData");
+        failing("addNewFeedback");
+        FeaturedFeedbackActivity feedback = fromMenu("1", false, "Feedback", FeaturedFeedbackActivity.class);
+        waitFor(() -> logged("FeaturedContact", "Test Result : failed"));
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("The showers are cold");
+        feedback.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> "sorry , Try again ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The showers are cold", text(feedback, R.id.et_feedback));
     }
 
     // ------------------------------------------------------------------ job 21: customer service
