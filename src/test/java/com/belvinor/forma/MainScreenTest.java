@@ -23,6 +23,8 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
@@ -100,6 +102,56 @@ public class MainScreenTest extends BackendTest {
         assertEquals(View.INVISIBLE, online.findViewById(R.id.tv_no_internet).getVisibility());
         assertEquals(View.GONE, online.findViewById(R.id.fav_title).getVisibility());
         assertEquals(View.GONE, online.findViewById(R.id.rv_fav).getVisibility());
+    }
+
+    @Test
+    public void wifiOnlyTabletIsOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity tablet = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, tablet.findViewById(R.id.tv_no_internet).getVisibility());
+    }
+
+    @Test
+    public void coarseLocationGetsNetworkFixesOnlyWhileHomeIsShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLocationManager location = shadowOf((LocationManager) home.get().getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(0, location.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        assertEquals(1, location.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        home.pause().stop();
+        assertEquals(0, location.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        home.start().resume();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.06);
+        fix.setLongitude(31.22);
+        location.simulateLocation(fix);
+        waitFor(() -> count(home.get(), R.id.rv_nearby) > 0);
+    }
+
+    @Test
+    public void homeListsStayEmptyOnAnErrorStatusOrNothingFound() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        prefs().edit().putString("favs", "[\"9\"]").commit();
+        String error = "{\"status\":\"0\"}";
+        server.answer("retriveAllActivites", 500, error);
+        server.answer("retriveFeatured", 200, "[]");
+        server.answer("retriveNews", 500, error);
+        server.answer("retriveFavs", 200, "[]");
+        server.answer("retriveAllStoreCategories", 200, "null");
+        server.answer("nearestGyms", 500, error);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> activity.findViewById(R.id.layout).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.nearby_title).getVisibility() == View.VISIBLE);
+        settle();
+        for (int list : new int[]{R.id.rv_activity, R.id.rv_featured, R.id.rv_nearby, R.id.rv_fav, R.id.rv_news, R.id.rv_store}) {
+            assertEquals(0, count(activity, list));
+        }
     }
 
     private static SharedPreferences prefs() {

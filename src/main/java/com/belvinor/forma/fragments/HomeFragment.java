@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
 
             // Permission is requested only when both fine and coarse access are denied. The
             // request is asynchronous, so getLocation below runs before the user answers. Without
-            // a grant, its SecurityException is caught and no fixes arrive for this view.
+            // a grant, its SecurityException is caught and no fixes arrive until onStart asks again.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(),
@@ -382,7 +382,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 activities = response.body();
                 response.code();
-                Log.d("HOme fragment retrofit", "Test Result " + activities.get(0).getActivitesType());
+                // An error status gives no body: it is shown as an empty list, as every list below.
+                if (activities == null) activities = new ArrayList<>();
+                if (!activities.isEmpty())
+                    Log.d("HOme fragment retrofit", "Test Result " + activities.get(0).getActivitesType());
                 adapter = new Activity_list_adapter(activities, getActivity(), 1);
                 activities_rv.setAdapter(adapter);
                 load++;
@@ -427,6 +430,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 nearbyModels = response.body();
                 response.code();
+                if (nearbyModels == null) nearbyModels = new ArrayList<>();
                 // The nearby section is hidden at view creation and only appears once a nearby
                 // response arrives.
                 nearby_header.setVisibility(View.VISIBLE);
@@ -457,7 +461,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 newsModels = response.body();
                 response.code();
-                Log.d("HOme fragment retrofit", "Test Result " + newsModels.get(0).getTitle());
+                if (newsModels == null) newsModels = new ArrayList<>();
+                if (!newsModels.isEmpty())
+                    Log.d("HOme fragment retrofit", "Test Result " + newsModels.get(0).getTitle());
                 newsAdapter = new NewsAdapter(newsModels, getActivity(), false);
                 news_rv.setAdapter(newsAdapter);
                 load++;
@@ -497,7 +503,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 featured = response.body();
                 response.code();
-                Log.d("HOme fragment retrofit", "Test Result " + featured.get(0).getLocation());
+                if (featured == null) featured = new ArrayList<>();
+                if (!featured.isEmpty())
+                    Log.d("HOme fragment retrofit", "Test Result " + featured.get(0).getLocation());
                 f_adapter = new Featured_list_adapter(featured, getActivity());
                 featured_rv.setAdapter(f_adapter);
                 load++;
@@ -538,7 +546,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 favs = response.body();
                 response.code();
-                Log.d("HOme fragment retrofit", "Test Result " + favs.get(0).getLocation());
+                if (favs == null) favs = new ArrayList<>();
+                if (!favs.isEmpty())
+                    Log.d("HOme fragment retrofit", "Test Result " + favs.get(0).getLocation());
                 favAdapter = new FavAdapter(favs, getActivity());
                 fav_rv.setAdapter(favAdapter);
                 load++;
@@ -580,7 +590,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 Log.d("FormaStore", "Test Result " + response.toString());
                 storedataset = response.body();
                 response.code();
-                Log.d("FormaStore", "Test Result " + storedataset.get(0).getTitle());
+                if (storedataset == null) storedataset = new ArrayList<>();
+                if (!storedataset.isEmpty())
+                    Log.d("FormaStore", "Test Result " + storedataset.get(0).getTitle());
                 storeAdapter = new StoreCategoriesAdapter(getActivity(), storedataset);
                 store_rv.setAdapter(storeAdapter);
 
@@ -667,8 +679,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         try {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             // Both providers report to this fragment every 5000 ms with no minimum distance. Each
-            // fix from either one reaches onLocationChanged and starts a new nearby request.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, this);
+            // fix from either one reaches onLocationChanged and starts a new nearby request. GPS
+            // needs the fine permission; with only the coarse one the network provider alone reports.
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, this);
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 0, this);
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -685,6 +699,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
     @Override
     public void onStart() {
         super.onStart();
+        // Fixes stop in onStop; they start again here once getLocation has run for this view.
+        if (locationManager != null) getLocation();
         // favAdapter stays null until a favourites response arrives, and RecyclerView accepts a
         // null adapter. onStart runs on every return to this screen, so favourites are
         // re-requested each time, and each such request counts towards the load counter.
@@ -724,6 +740,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
 
         }
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // No fixes, and so no nearby requests, while the screen is hidden.
+        if (locationManager != null) locationManager.removeUpdates(this);
     }
 
     public interface OnFragmentInteractionListener {
