@@ -126,10 +126,13 @@ public class ActivitiesListActivity extends AppCompatActivity {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 activityDataModels = response.body();
                 response.code();
-                Log.d("Activities retrofit", "Test Result " + activityDataModels.get(0).getActivityTypeName());
-                // A null status on the first element marks a data list. Otherwise the reply is
-                // treated as a status, and the empty adapter from onCreate stays.
-                if (activityDataModels.get(0).getStatus()==null) {
+                // An error status gives no body: it is taken as an empty list.
+                if (activityDataModels == null) activityDataModels = new ArrayList<>();
+                if (!activityDataModels.isEmpty())
+                    Log.d("Activities retrofit", "Test Result " + activityDataModels.get(0).getActivityTypeName());
+                // A null status on the first element marks a data list. Otherwise, or with no
+                // element, the empty adapter from onCreate stays.
+                if (!activityDataModels.isEmpty() && activityDataModels.get(0).getStatus()==null) {
                     adapter = new GymListAdapter(activityDataModels,ActivitiesListActivity.this,typeId);
                     activities_rv.setAdapter(adapter);
                 }

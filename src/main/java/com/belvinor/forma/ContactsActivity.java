@@ -158,11 +158,13 @@ public class ContactsActivity extends AppCompatActivity implements OnMapReadyCal
                                           Log.d("FeaturedContact", "Test Result " + response.toString());
                                           hours = response.body();
                                           response.code();
-                                          Log.d("FeaturedContact", "Test Result " + hours.get(0).getDay());
-                                          // Only the first entry decides. If its day is null or
+                                          if (hours != null && !hours.isEmpty())
+                                              Log.d("FeaturedContact", "Test Result " + hours.get(0).getDay());
+                                          // Only the first entry decides. If there is none (an
+                                          // error status gives no body) or its day is null or
                                           // empty, the whole hours section is hidden. Otherwise
                                           // every entry is handed to the adapter.
-                                          if (hours.get(0).getDay()==null ||hours.get(0).getDay().isEmpty()) {
+                                          if (hours == null || hours.isEmpty() || hours.get(0).getDay()==null ||hours.get(0).getDay().isEmpty()) {
                                               layout_hours.setVisibility(View.GONE);
                                               rv_hours.setVisibility(View.GONE);
                                           } else {
@@ -235,14 +237,16 @@ public class ContactsActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     /**
-     * The website string is opened as given. Phone numbers get a "tel: " prefix so ACTION_VIEW
-     * hands them to a dialer. Each tapped view fills urlStr from its own field.
+     * The website string is opened as given, with "http://" put before one stored without a
+     * scheme so a browser takes it. Phone numbers get a "tel: " prefix so ACTION_VIEW hands them
+     * to a dialer. Each tapped view fills urlStr from its own field.
      */
     @Override
     public void onClick(View view) {
         String urlStr = null;
         if(view.getId() == R.id.tv_website){
             urlStr = activityDataModel.getWebsite();
+            if (Uri.parse(urlStr).getScheme() == null) urlStr = "http://" + urlStr;
         }else if(view.getId() == R.id.tv_mobile){
             urlStr = "tel: "+activityDataModel.getMobile();
         }else if(view.getId() == R.id.tv_landline){

@@ -63,9 +63,9 @@ public class DetailsActivity extends AppCompatActivity {
             }
         });
 
-        // The info is rendered as HTML. The about section is hidden only when the rendered text is
-        // exactly two spaces. Any other result is shown, including an empty string.
-        if(Html.fromHtml(activityDataModel.getInfo())!=null && !Html.fromHtml(activityDataModel.getInfo()).toString().equals("  ")){
+        // The info is rendered as HTML. The about section is hidden when there is no info or the
+        // rendered text is exactly two spaces. Any other result is shown, including an empty string.
+        if(activityDataModel.getInfo()!=null && Html.fromHtml(activityDataModel.getInfo())!=null && !Html.fromHtml(activityDataModel.getInfo()).toString().equals("  ")){
             tv_info.setText(Html.fromHtml(activityDataModel.getInfo()));
             layout_about_us.setVisibility(View.VISIBLE);
             tv_info.setVisibility(View.VISIBLE);

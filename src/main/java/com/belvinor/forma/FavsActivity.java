@@ -105,6 +105,8 @@ public class FavsActivity extends AppCompatActivity {
                 // on each response.
                 ndataset = response.body();
                 response.code();
+                // An error status gives no body: it is shown as no favourites.
+                if (ndataset == null) ndataset = new ArrayList<>();
 
 
                 if (!ndataset.isEmpty())

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -214,6 +215,11 @@ public class GymProfileActivity extends AppCompatActivity implements View.OnClic
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 activityDataModel = response.body();
                 int statusCode = response.code();
+                // An error status gives no body: handled as a failed request.
+                if (activityDataModel == null) {
+                    onFailure(call, new Throwable("HTTP " + statusCode));
+                    return;
+                }
                 Log.d("Activities retrofit", "Test Result " + activityDataModel.getActivityTypeName());
 
                 Log.d("Activities retrofit", "object  " +activityDataModel.getGoldenCardMember() +"Feeeeeeeeeen");
@@ -261,8 +267,8 @@ public class GymProfileActivity extends AppCompatActivity implements View.OnClic
              }
 
 
-                // This is the only place the content is revealed. After onFailure the spinner
-                // stays and the layout remains invisible.
+                // This is the only place the content is revealed. After onFailure the layout
+                // remains invisible, as its buttons need the loaded place.
                 layout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
 
@@ -271,7 +277,8 @@ public class GymProfileActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<ActivityDataModel> call, Throwable t) {
                 Log.d("Activities retrofit", "Test Result : failed" );
-
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(GymProfileActivity.this, "Sorry , Something went wrong.. try again", Toast.LENGTH_LONG).show();
 
             }
         });

@@ -101,10 +101,13 @@ public class MemberGymsActivity extends AppCompatActivity {
                 Log.d("Activities retrofit","Test Result "+response.toString());
                 activityDataModels = response.body();
                 int statusCode = response.code();
-                Log.d("Activities retrofit","Test Result "+activityDataModels.get(0).getActivityTypeName());
-                // A null status on the first item marks a normal result. Any other status leaves
-                // the empty adapter in place, so the screen shows an empty list.
-                if (activityDataModels.get(0).getStatus()==null)
+                // An error status gives no body: it is taken as an empty list.
+                if (activityDataModels == null) activityDataModels = new ArrayList<>();
+                if (!activityDataModels.isEmpty())
+                    Log.d("Activities retrofit","Test Result "+activityDataModels.get(0).getActivityTypeName());
+                // A null status on the first item marks a normal result. Any other status, or no
+                // item, leaves the empty adapter in place, so the screen shows an empty list.
+                if (!activityDataModels.isEmpty() && activityDataModels.get(0).getStatus()==null)
                 {
                     // This adapter gets the id sent with the request, not the intent's "id" extra
                     // used in onCreate.

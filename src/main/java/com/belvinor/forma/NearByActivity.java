@@ -94,11 +94,14 @@ public class NearByActivity extends AppCompatActivity {
                 Log.d("HOme fragment retrofit","Test Result "+response.toString());
                 nearbyModels = response.body();
                 int statusCode = response.code();
-                Log.d("HOme fragment retrofit","Test Result "+nearbyModels.get(0).getDistance());
+                // An error status gives no body: it is shown as an empty list.
+                if (nearbyModels == null) nearbyModels = new ArrayList<>();
+                if (!nearbyModels.isEmpty())
+                    Log.d("HOme fragment retrofit","Test Result "+nearbyModels.get(0).getDistance());
                 // A message on the first item, instead of a normal result, is taken to mean
                 // location is off. In that case only a toast is shown and the list is left
                 // untouched.
-                if (nearbyModels.get(0).getMsg()!=null)
+                if (!nearbyModels.isEmpty() && nearbyModels.get(0).getMsg()!=null)
                 {
                     Toast.makeText(NearByActivity.this,"Please open your Gps",Toast.LENGTH_LONG).show();
                 }

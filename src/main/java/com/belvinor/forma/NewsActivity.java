@@ -89,7 +89,10 @@ public class NewsActivity extends AppCompatActivity{
                 Log.d("HOme fragment retrofit","Test Result "+response.toString());
                 newsModels = response.body();
                 int statusCode = response.code();
-                Log.d("HOme fragment retrofit","Test Result "+newsModels.get(0).getTitle());
+                // An error status gives no body: it is shown as no news.
+                if (newsModels == null) newsModels = new ArrayList<>();
+                if (!newsModels.isEmpty())
+                    Log.d("HOme fragment retrofit","Test Result "+newsModels.get(0).getTitle());
                 // Every returned item is shown as is. Unlike the gym screens, no status or message
                 // field is checked first.
                 newsAdapter = new NewsAdapter(newsModels,NewsActivity.this,true);

@@ -1,6 +1,7 @@
 package com.belvinor.forma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.SeekBar;
@@ -93,6 +95,39 @@ public class PlacesTest extends BackendTest {
         assertNull(((RecyclerView) none.findViewById(R.id.rv_result)).getAdapter());
     }
 
+    @Test
+    public void searchGoesOutWithoutAreasOrServicesAndUntickingKeepsLongerIds() {
+        server.answer("retriveLocations", 200, "x"); // the request fails: the spinner gets no areas
+        MainActivity early = mainOnTab(1);
+        settle();
+        early.findViewById(R.id.btn_search).performClick();
+        assertEquals("0", nextStarted(early).getStringExtra("area"));
+
+        server.answer("retriveLocations", 500, ERROR);
+        server.answer("retriveServices", 500, ERROR);
+        MainActivity none = mainOnTab(1);
+        waitFor(() -> ((Spinner) none.findViewById(R.id.locations)).getCount() == 1);
+        settle();
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_search)).getAdapter().getItemCount());
+
+        server.answer("retriveServices", 200, "[{\"id\":\"1\",\"name\":\"Cardio\"},{\"id\":\"11\",\"name\":\"Spa\"}]");
+        MainActivity main = searchTab();
+        RecyclerView services = main.findViewById(R.id.rv_search);
+        tick(services, "Spa");
+        tick(services, "Cardio");
+        tick(services, "Cardio");
+        main.findViewById(R.id.btn_search).performClick();
+        assertEquals("11", nextStarted(main).getStringExtra("services"));
+        // a row view recycled for another service shows that service's tick
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) services.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(services, 0);
+        adapter.bindViewHolder(row, 1);
+        assertTrue(((CheckBox) row.itemView.findViewById(R.id.search_checkBox)).isChecked());
+        adapter.bindViewHolder(row, 0);
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.search_checkBox)).isChecked());
+    }
+
     // ------------------------------------------------------------------ job 9: activity types
 
     @Test
@@ -115,6 +150,14 @@ public class PlacesTest extends BackendTest {
         assertEquals(GymProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("itemId"));
         assertEquals("1", profile.getStringExtra("catId"));
+    }
+
+    @Test
+    public void activityTypeWithAnErrorOrNothingShowsNoRows() {
+        for (int i = 0; i < 2; i++) {
+            answerNothing(i, "getAllActivitesDataById");
+            noRows(Robolectric.buildActivity(ActivitiesListActivity.class, new Intent().putExtra("id", "1")).setup().get(), R.id.rv_activity);
+        }
     }
 
     // ------------------------------------------------------------------ job 10: nearby, favourites, member gyms
@@ -186,6 +229,17 @@ public class PlacesTest extends BackendTest {
         MemberGymsActivity gyms = open(MemberGymsActivity.class, nextStarted(main));
         assertEquals("Golden Member Gyms", text(gyms, R.id.title_action_bar));
         assertEquals(Arrays.asList("Iron Temple Gym", "Pulse Fitness"), column(list(gyms, R.id.rv_activity), R.id.name));
+    }
+
+    @Test
+    public void nearbyFavouritesAndMemberGymsWithAnErrorOrNothingShowNoRows() {
+        prefs().edit().putString("favs", "[\"1\"]").commit();
+        for (int i = 0; i < 2; i++) {
+            answerNothing(i, "nearestGyms", "retriveFavs", "getMembersGyms");
+            noRows(Robolectric.buildActivity(NearByActivity.class).setup().get(), R.id.rv_nearby);
+            noRows(Robolectric.buildActivity(FavsActivity.class).setup().get(), R.id.rv_fav);
+            noRows(Robolectric.buildActivity(MemberGymsActivity.class).setup().get(), R.id.rv_activity);
+        }
     }
 
     // ------------------------------------------------------------------ job 11: gym profile
@@ -272,6 +326,40 @@ public class PlacesTest extends BackendTest {
         assertTrue(text(map, R.id.map).contains("Marker: Iron Temple Gym at 29.9602,31.2569"));
     }
 
+    @Test
+    public void placeWithoutInfoHoursOrWebsiteSchemeStillOpensItsScreens() {
+        server.answer("getActivityDataById", 200, "{\"id\":\"1\",\"activity_type_name\":\"Iron Temple Gym\",\"website\":"
+                + "\"irontemple.example\",\"place_lat\":\"29.96\",\"place_long\":\"31.25\",\"golden_card_member\":\"1\"}");
+        GymProfileActivity profile = profile("1");
+        waitFor(() -> profile.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.btn_details).performClick();
+        DetailsActivity details = open(DetailsActivity.class, nextStarted(profile));
+        assertEquals(View.GONE, details.findViewById(R.id.layout_about_us).getVisibility());
+        for (int i = 0; i < 2; i++) {
+            answerNothing(i, "retriveFeaturedworkingHours");
+            profile.findViewById(R.id.btn_contact).performClick();
+            ContactsActivity contacts = open(ContactsActivity.class, nextStarted(profile));
+            waitFor(() -> contacts.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, contacts.findViewById(R.id.layout_hours).getVisibility());
+            contacts.findViewById(R.id.tv_website).performClick();
+            assertEquals("http://irontemple.example", nextStarted(contacts).getData().toString());
+        }
+    }
+
+    @Test
+    public void profileThatCannotLoadSaysSo() {
+        server.answer("getActivityDataById", 500, ERROR);
+        GymProfileActivity error = profile("1");
+        waitFor(() -> error.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+        assertEquals("Sorry , Something went wrong.. try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, error.findViewById(R.id.layout).getVisibility());
+
+        server.stop(); // offline
+        GymProfileActivity offline = profile("1");
+        waitFor(() -> offline.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, offline.findViewById(R.id.layout).getVisibility());
+    }
+
     // ------------------------------------------------------------------ job 12: card tab
 
     @Test
@@ -283,6 +371,14 @@ public class PlacesTest extends BackendTest {
         assertEquals("2700 LE", text(details, R.id.tv_price));
         assertEquals("3300 LE", text(details, R.id.tv_old_price));
         assertTrue(text(details, R.id.tv_desc).startsWith("Six months at every member gym"));
+    }
+
+    @Test
+    public void cardTabWithAnErrorOrNoMembershipsShowsNoRows() {
+        for (int i = 0; i < 2; i++) {
+            answerNothing(i, "allMemberships");
+            noRows(mainOnTab(2), R.id.memberid);
+        }
     }
 
     // ------------------------------------------------------------------ job 13: news
@@ -303,7 +399,37 @@ public class PlacesTest extends BackendTest {
         assertEquals("Outdoor pools stay open until 10 PM from June to September.", text(item, R.id.activity_content).trim());
     }
 
+    @Test
+    public void newsWithAnErrorOrNothingShowsNoRows() {
+        for (int i = 0; i < 2; i++) {
+            answerNothing(i, "retriveNewsorderBydate");
+            noRows(Robolectric.buildActivity(NewsActivity.class).setup().get(), R.id.rv_news);
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static final String ERROR = "{\"status\":\"0\"}";
+
+    /** Answers each method with an error status (no body) for i == 0, with an empty list for i == 1. */
+    private void answerNothing(int i, String... methods) {
+        for (String method : methods) {
+            server.answer(method, i == 0 ? 500 : 200, i == 0 ? ERROR : "[]");
+        }
+    }
+
+    /** Once the list has an adapter and the content shows: the list has no rows. */
+    private static void noRows(Activity activity, int id) {
+        RecyclerView rv = activity.findViewById(id);
+        View layout = activity.findViewById(R.id.layout);
+        waitFor(() -> rv.getAdapter() != null && (layout == null || layout.getVisibility() == View.VISIBLE));
+        settle();
+        assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    private static GymProfileActivity profile(String itemId) {
+        return Robolectric.buildActivity(GymProfileActivity.class, new Intent().putExtra("itemId", itemId)).setup().get();
+    }
 
     private static MainActivity mainOnTab(int tab) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

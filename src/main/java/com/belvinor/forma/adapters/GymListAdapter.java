@@ -117,11 +117,14 @@ public class GymListAdapter extends RecyclerView.Adapter<GymListAdapter.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // This runs on a worker thread, so the list the adapter shows is left alone until
+                // publishResults.
+                ArrayList<ActivityDataModel> filteredList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mFilteredList = mDataset;
+                    filteredList = mDataset;
                 } else {
-                    ArrayList<ActivityDataModel> filteredList = new ArrayList<>();
+                    filteredList = new ArrayList<>();
                     // Case-insensitive substring match on name or location, e.g. "park" matches a
                     // location of "Central Park". Matches keep their order from mDataset.
                     for (ActivityDataModel activity : mDataset) {
@@ -130,11 +133,10 @@ public class GymListAdapter extends RecyclerView.Adapter<GymListAdapter.ViewHold
                             filteredList.add(activity);
                         }
                     }
-                    mFilteredList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -48,6 +48,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
        holder.tv_service.setText(mDataset.get(position).getName());
+        // A recycled row shows whether its own service is selected.
+        holder.mCheckbox.setChecked(("," + SearchFragment.services).contains("," + mDataset.get(position).getId() + ","));
 
 
         holder.mCheckbox.setOnClickListener(new View.OnClickListener() {
@@ -63,9 +65,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     SearchFragment.services+=mDataset.get(position).getId()+",";
                     Log.d("checkboxes","ccccc"+ SearchFragment.services);
                 }else {
-                    // Unticking removes every occurrence of the text "id,", matching by text
-                    // rather than by position.
-                    SearchFragment.services=SearchFragment.services.replace(mDataset.get(position).getId()+",","");
+                    // Unticking removes the whole id and its comma: with a comma put in front, ",1,"
+                    // matches id 1 only, so unticking 1 leaves "11,".
+                    SearchFragment.services=("," + SearchFragment.services).replace(","+mDataset.get(position).getId()+",",",").substring(1);
                     Log.d("checkboxes","nnnnn"+ SearchFragment.services);
                 }
             }

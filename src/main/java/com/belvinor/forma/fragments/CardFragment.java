@@ -123,7 +123,10 @@ public class CardFragment extends Fragment implements View.OnClickListener{
 
                 final int statusCode = response.code();
 
-                Log.d("FormaStore" , "Test Result "+memberships.get(0).getMembershipName());
+                // An error status gives no body: it is shown as no memberships.
+                if (memberships == null) memberships = new ArrayList<>();
+                if (!memberships.isEmpty())
+                    Log.d("FormaStore" , "Test Result "+memberships.get(0).getMembershipName());
 
                 membershipsAdapter = new membershipsAdapter(memberships,getActivity());
                 memberships_recyView.setAdapter(membershipsAdapter);

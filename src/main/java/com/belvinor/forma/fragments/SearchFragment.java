@@ -174,8 +174,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         if (v.getId() == R.id.btn_search) {
             Log.d("seekbar ", "progress : " + seekbar.getProgress());
             // Area ids are found by matching the selected name; with duplicate names the last
-            // match wins, and with no match areaID keeps its previous value.
-            if (locations_sp.getSelectedItem().toString().equals("All Areas")) {
+            // match wins, and with no match areaID keeps its previous value. Before the areas
+            // arrive the spinner has no item, which searches all areas.
+            if (locations_sp.getSelectedItem() == null || locations_sp.getSelectedItem().toString().equals("All Areas")) {
                 areaID = "0";
             } else
                 for (LocationModel mModel : locationModels) {
@@ -235,6 +236,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 locationModels = response.body();
                 response.code();
+                // An error status gives no body: the spinner then holds "All Areas" alone.
+                if (locationModels == null) locationModels = new ArrayList<>();
 
                 for (LocationModel mModel : locationModels) {
                     locations.add(mModel.getLocations());
@@ -276,6 +279,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 servicesModels = response.body();
                 response.code();
+                // An error status gives no body: the grid then stays empty.
+                if (servicesModels == null) servicesModels = new ArrayList<>();
 
 
 
