@@ -3,9 +3,12 @@ package com.belvinor.forma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +17,15 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.belvinor.forma.adapters.CalenderAdapter;
 import com.belvinor.forma.model.ActivityTrainerModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -210,6 +216,37 @@ public class FeaturedTest extends BackendTest {
         return activity.findViewById(R.id.container).findViewById(R.id.tablayout);
     }
 
+    @Test
+    public void calendarAndClassesOutliveErrorsNoEntriesAndRotationAndKeepOneHighlight() {
+        Intent intent = new Intent().putExtra("id", "1");
+        server.answer("calenderData", 500, "{\"status\":\"0\"}");
+        server.answer("calenderActivitesByClasses", 500, "{\"status\":\"0\"}");
+        Robolectric.buildActivity(FeaturedCalenderActivity.class, intent).setup();
+        settle();
+        server.answer("calenderData", 200, "[]");
+        server.answer("calenderActivitesByClasses", 200, "[]");
+        FeaturedCalenderActivity empty = Robolectric.buildActivity(FeaturedCalenderActivity.class, intent).setup().get();
+        settle();
+        tapDay(empty, 1);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_no_classes).getVisibility());
+        server.answerNormally("calenderData");
+        server.answerNormally("calenderActivitesByClasses");
+
+        ActivityController<FeaturedCalenderActivity> rotated = Robolectric.buildActivity(FeaturedCalenderActivity.class, intent).setup();
+        waitFor(() -> classTabsOf(rotated.get()).getTabCount() == 4);
+        rotated.recreate();
+        waitFor(() -> classTabsOf(rotated.get()).getTabCount() == 4);
+        View classPages = ((View) classTabsOf(rotated.get()).getParent()).findViewById(R.id.container);
+        RecyclerView days = classPages.findViewById(R.id.rv_classes);
+        assertTrue(days.getAdapter().getItemCount() > 1);
+        // A tap in one row, then in another: only the second keeps the highlight.
+        CalenderAdapter adapter = (CalenderAdapter) days.getAdapter();
+        View first = row(days, 0).findViewById(R.id.tv_date);
+        adapter.onClick(first);
+        adapter.onClick(row(days, 1).findViewById(R.id.tv_date));
+        assertTrue(first.getBackground() instanceof ColorDrawable);
+    }
+
     // ------------------------------------------------------------------ job 17: trainers / doctors
 
     @Test
@@ -293,5 +330,39 @@ public class FeaturedTest extends BackendTest {
         waitFor(() -> chat.getAdapter().getItemCount() == 4);
         assertTrue(texts(row(chat, 3)).contains("Is there parking?"));
         assertEquals("", text(service, R.id.et_msg));
+    }
+
+    @Test
+    public void chatOutlivesErrorsAndNoMessagesAndPollsOnlyWhileShown() {
+        signIn("1");
+        server.answer("recivedMessage", 200, "{\"status\":\"0\",\"messages\":[]}");
+        ActivityController<FeaturedCustomerServiceActivity> shown = Robolectric.buildActivity(FeaturedCustomerServiceActivity.class,
+                new Intent().putExtra("id", "1")).setup();
+        FeaturedCustomerServiceActivity service = shown.get();
+        settle();
+        server.answer("recivedMessage", 500, "{\"status\":\"0\"}");
+        server.answer("newMessage", 500, "{\"status\":\"0\"}");
+        ((EditText) service.findViewById(R.id.et_msg)).setText("Is there parking?");
+        service.findViewById(R.id.btn_send).performClick();
+        poll();
+        assertEquals("Is there parking?", text(service, R.id.et_msg));
+
+        RecyclerView chat = service.findViewById(R.id.rv_msgs);
+        server.answerNormally("recivedMessage");
+        poll();
+        waitFor(() -> chat.getAdapter().getItemCount() == 3);
+        shown.pause().stop();
+        server.answer("recivedMessage", 200, "{\"messages\":[]}");
+        poll();
+        assertEquals(3, chat.getAdapter().getItemCount());
+        shown.restart().resume();
+        poll();
+        waitFor(() -> chat.getAdapter().getItemCount() == 0);
+    }
+
+    /** Lets the chat's three-second poll come round, and its answer arrive. */
+    private static void poll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
     }
 }

@@ -16,8 +16,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Lists classes. The adapter is also a click listener that keeps at most one highlighted view,
- * tracked by its id.
+ * Lists classes. The adapter is also a click listener that keeps at most one highlighted view.
  */
 public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHolder> implements View.OnClickListener {
     private ArrayList<ClassesModel> mDataset;
@@ -29,9 +28,9 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
     private static final String IMAGE_BASEURL = "http://images.gymapp.example";
     private String day;
     /**
-     * Id of the last clicked view, shared by all instances. It starts at 0 before any click.
+     * The last clicked view, shared by all instances. It is null before any click.
      */
-    private static int current_id;
+    private static View current;
     private boolean is_calender;
     private String class_name;
 
@@ -45,16 +44,16 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
 
     /**
      * Resets the previous selection to a white background, then gives v the circle background and
-     * remembers its id. The lookup only searches ViewHolder.root; if the id is not found there,
-     * the failure is ignored and only the new view changes.
+     * remembers it. Before any click there is no previous selection; the failure is ignored and
+     * only the new view changes.
      */
     @Override
     public void onClick(View v) {
         try{
-        ((TextView)ViewHolder.root.findViewById(current_id)).setBackgroundColor(context.getResources().getColor(R.color.white));}
+        ((TextView)current).setBackgroundColor(context.getResources().getColor(R.color.white));}
         catch (Exception e){}
         v.setBackground(context.getDrawable(R.drawable.small_circle_bg));
-        current_id=v.getId();
+        current=v;
 
     }
 

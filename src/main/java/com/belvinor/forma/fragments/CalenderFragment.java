@@ -89,15 +89,21 @@ public class CalenderFragment extends Fragment {
 
                 Log.d("Activities retrofit" , "Test Result "+response.toString());
 
+                // An error status has no body: the calendar stays as it is on a failure.
+                if (response.body() == null) return;
                 classes.addAll(response.body());
 
                 final int statusCode = response.code();
 
-                Log.d("Activities retrofit" , "Test Result "+classes.get(0).getDate());
+                if (!classes.isEmpty())
+                    Log.d("Activities retrofit" , "Test Result "+classes.get(0).getDate());
 
-                // Adding Classes to Adapter
-                adapter = new CalenderAdapter(getActivity(), classes.get(0).getClasses(),classes.get(0).getDay(),null,true);
-                rv_classes.setAdapter(adapter);
+                // Adding Classes to Adapter: the first date's, when there is one. With none, every
+                // tapped day shows that it has no classes.
+                if (!classes.isEmpty()) {
+                    adapter = new CalenderAdapter(getActivity(), classes.get(0).getClasses(),classes.get(0).getDay(),null,true);
+                    rv_classes.setAdapter(adapter);
+                }
 
 
                 calendarView.setOnDayClickListener(new OnDayClickListener() {

@@ -34,6 +34,7 @@ public class ChatFragment extends Fragment {
     private static final String GYM_ID = "gym_id";private SharedPreferences sharedPreferences;
 
     private int  msgs_count = 0;
+    private final Handler handler = new Handler();private Runnable poll;
     public static ChatFragment newInstance(String gym_id) {
         ChatFragment fragment = new ChatFragment();
         Bundle args = new Bundle();
@@ -57,16 +58,15 @@ public class ChatFragment extends Fragment {
         rv_msgs.setLayoutManager(layoutManager);
         if (sharedPreferences.getString("login_id",null)!= null){
             recivedMessage("recivedMessage",sharedPreferences.getString("login_id",null),getArguments().get(GYM_ID).toString());
-            // Poll for new messages every 3 seconds
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            // Poll for new messages every 3 seconds while the screen is shown (onResume to onPause)
+            poll = new Runnable() {
                 @Override
                 public void run() {
                     recivedMessage("recivedMessage",sharedPreferences.getString("login_id",null),getArguments().get(GYM_ID).toString());
                     Log.d("GYMID1",getArguments().get(GYM_ID).toString());
                     handler.postDelayed(this, 3000);
                 }
-            }, 3000);
+            };
         }
 
         btn_send.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +92,18 @@ public class ChatFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (poll != null) handler.postDelayed(poll, 3000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(poll);
+    }
+
     private void recivedMessage(String method,String login_id,String gym_id){
         api = connection.connect().create(com.belvinor.forma.apis.apis.class);
 
@@ -110,8 +122,11 @@ public class ChatFragment extends Fragment {
                 msgs = response.body();
 
                 final int statusCode = response.code();
+                // An error status has no body: the chat stays as it is, as on a failure.
+                if (msgs == null) return;
 
-                Log.d("Chat retrofit" , "Test Result "+msgs.getMessages().get(0).getMessage());
+                if (msgs.getMessages() != null && !msgs.getMessages().isEmpty())
+                    Log.d("Chat retrofit" , "Test Result "+msgs.getMessages().get(0).getMessage());
 
                 if (msgs.getStatus() == null){
                     adapter.setData(msgs);
@@ -151,6 +166,8 @@ public class ChatFragment extends Fragment {
 
                 status = response.body();
                 final int statusCode = response.code();
+                // An error status has no body: the message stays in the box, as on a failure.
+                if (status == null) return;
                 Log.d("newMessage retrofit" , "Test Result "+status.getMsg());
 
                 if (status.getStatus().equals("1")){

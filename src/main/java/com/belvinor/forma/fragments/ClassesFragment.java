@@ -66,8 +66,10 @@ public class ClassesFragment extends Fragment {
 
         tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
 
-        // Reset on each view creation because onResponse appends to it rather than replacing it.
-        classes = new ArrayList<>();
+        // Made once and kept when the view is made again (a rotation), so the class pages the
+        // fragment manager restores before the answer comes still find their classes; onResponse
+        // replaces its contents.
+        if (classes == null) classes = new ArrayList<>();
         // The school id comes from the "id" extra of the host activity's intent and is passed
         // through unchanged, even if it is null.
         String schoolId = getActivity().getIntent().getStringExtra("id");
@@ -91,6 +93,9 @@ public class ClassesFragment extends Fragment {
             public void onResponse(Call<ArrayList<CalenerByClassModel>> call, Response<ArrayList<CalenerByClassModel>> response) {
 
                 Log.d("Activities retrofit", "Test Result " + response.toString());
+                // No pages when the screen is gone, or for an error status (no body), as on a failure.
+                if (!isAdded() || response.body() == null) return;
+                classes.clear();
                 classes.addAll(response.body());
                 int statusCode = response.code();
 
@@ -189,10 +194,12 @@ public class ClassesFragment extends Fragment {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             rv_classes.setLayoutManager(layoutManager);
 
-            // pos must be a valid index into classes. Pages exist only after onResponse has filled
-            // the list, because getCount is its size.
-            adapter = new CalenderAdapter(getActivity(), classes.get(pos).getClasses(), null, classes.get(pos).getClassName(), false);
-            rv_classes.setAdapter(adapter);
+            // New pages exist only after onResponse has filled the list, because getCount is its
+            // size. A page restored in a new process comes before the list is loaded and stays empty.
+            if (pos < classes.size()) {
+                adapter = new CalenderAdapter(getActivity(), classes.get(pos).getClasses(), null, classes.get(pos).getClassName(), false);
+                rv_classes.setAdapter(adapter);
+            }
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rv_classes.getContext(), layoutManager.getOrientation());
             dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.white_horizontal_line));
