@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +24,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvinor.forma.model.FeaturedGalleryModel;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Jobs 18 and 19: News & Events and Facilities, with likes, seen counts and photo sharing. */
@@ -114,6 +118,61 @@ public class FeaturedMediaTest extends BackendTest {
         waitFor(() -> picture.getDrawable() != null);
     }
 
+    @Test
+    public void eventsLikesOnTwoRowsErrorsLeavingCollectedSharesAndOffersDividers() {
+        signIn("2");
+        installed("com.twitter.android");
+        Intent intent = new Intent().putExtra("id", "1");
+        ActivityController<FeaturedNewsAndEventsActivity> shown = Robolectric.buildActivity(FeaturedNewsAndEventsActivity.class, intent).setup();
+        FeaturedNewsAndEventsActivity news = shown.get();
+        RecyclerView events = loaded(news, R.id.rv_news);
+        ((ViewPager) news.findViewById(R.id.container)).setCurrentItem(2);
+        RecyclerView offers = loaded(news, R.id.rv_offers);
+        shown.pause().stop().restart().resume();
+        assertEquals(1, offers.getItemDecorationCount());
+
+        View openDay = row(events, "Open day"), deadlift = row(events, "Deadlift challenge");
+        openDay.findViewById(R.id.iv_like).performClick();
+        deadlift.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> likes(openDay).equals("3") && likes(deadlift).equals("6"));
+        server.answer("updateEventsLikeSeen", 500, "{\"status\":\"0\"}");
+        openDay.findViewById(R.id.iv_like).performClick();
+        settle();
+        assertEquals("3", likes(openDay));
+        // Picasso holds its targets weakly: the share must outlive a collection while the photo loads.
+        Picasso.with(news).invalidate("http://media.example/uploads/cover_orange.png");
+        openDay.findViewById(R.id.twitter).performClick();
+        System.gc();
+        photosArrive();
+        assertEquals("com.twitter.android", shared(news).getPackage());
+
+        // A like's answer and a photo that come after the screen is gone.
+        server.answerNormally("updateEventsLikeSeen");
+        Picasso.with(news).invalidate("http://media.example/uploads/news_yellow.png");
+        deadlift.findViewById(R.id.iv_like).performClick();
+        deadlift.findViewById(R.id.twitter).performClick();
+        shown.pause().stop().destroy();
+        photosArrive();
+        assertTrue(deadlift.findViewById(R.id.iv_like).isClickable());
+
+        for (String method : new String[]{"retriveFeaturedGallery", "retriveFeaturedNews", "retriveFeaturedOffers"}) {
+            server.answer(method, 500, "{\"status\":\"0\"}");
+        }
+        FeaturedNewsAndEventsActivity failed = Robolectric.buildActivity(FeaturedNewsAndEventsActivity.class, intent).setup().get();
+        assertEquals(0, loaded(failed, R.id.gallery_rv).getAdapter().getItemCount());
+        assertEquals(0, loaded(failed, R.id.rv_news).getAdapter().getItemCount());
+        ((ViewPager) failed.findViewById(R.id.container)).setCurrentItem(2);
+        assertEquals(0, loaded(failed, R.id.rv_offers).getAdapter().getItemCount());
+    }
+
+    /** Lets the photos Picasso loads arrive: it hands them over 200 ms later on the paused clock. */
+    private static void photosArrive() {
+        for (int i = 0; i < 4; i++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
     // ------------------------------------------------------------------ job 19: facilities
 
     @Test
@@ -132,5 +191,30 @@ public class FeaturedMediaTest extends BackendTest {
 
         FeaturedFacilitiesActivity reloaded = Robolectric.buildActivity(FeaturedFacilitiesActivity.class, facilities.getIntent()).setup().get();
         assertTrue(texts(row(loaded(reloaded, R.id.rv_facilities), "Sauna")).containsAll(Arrays.asList("7", "27")));
+    }
+
+    @Test
+    public void facilityLikesOnTwoRowsAnErrorACollectedShareAndAFailedList() {
+        signIn("2");
+        installed("com.whatsapp");
+        FeaturedFacilitiesActivity facilities = fromMenu("1", false, "Facilities", FeaturedFacilitiesActivity.class);
+        RecyclerView list = loaded(facilities, R.id.rv_facilities);
+        View sauna = row(list, "Sauna"), lockers = row(list, "Locker rooms");
+        sauna.findViewById(R.id.iv_like).performClick();
+        lockers.findViewById(R.id.iv_like).performClick();
+        waitFor(() -> likes(sauna).equals("7") && likes(lockers).equals("2"));
+        server.answer("updateFacilitiesLikeSeen", 500, "{\"status\":\"0\"}");
+        sauna.findViewById(R.id.iv_like).performClick();
+        settle();
+        assertEquals("7", likes(sauna));
+        Picasso.with(facilities).invalidate("http://media.example/uploads/item_purple.png");
+        lockers.findViewById(R.id.snap).performClick();
+        System.gc();
+        photosArrive();
+        assertEquals("com.whatsapp", shared(facilities).getPackage());
+
+        server.answer("retriveFeaturedFacilities", 500, "{\"status\":\"0\"}");
+        FeaturedFacilitiesActivity failed = Robolectric.buildActivity(FeaturedFacilitiesActivity.class, facilities.getIntent()).setup().get();
+        assertEquals(0, loaded(failed, R.id.rv_facilities).getAdapter().getItemCount());
     }
 }

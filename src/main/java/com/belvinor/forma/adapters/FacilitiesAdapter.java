@@ -48,13 +48,15 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     private ArrayList<NewsModel> mDataset;
     private SharedPreferences pref;
     /**
-     * pos and temp hold the row of the most recent like tap. The like response updates whichever
-     * row they point to when it arrives, so only one pending like is tracked at a time.
+     * pos and temp hold the row of the most recent like tap. updateFacilityLike takes them when it
+     * sends the request, so each response updates its own row.
      */
     int pos;
     ViewHolder temp;
     private apis api;
     private Status status;
+    // Picasso holds its targets weakly: kept here so the photo still reaches the share.
+    private Target target;
 
     private FeaturedFacilitiesActivity context;
 
@@ -225,7 +227,8 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return mDataset.size();
+        // A failed load (no body) shows an empty list.
+        return mDataset==null?0:mDataset.size();
     }
 
 
@@ -235,7 +238,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
      */
     public void downloadPhoto(int position,int type){
         updateFacilitySeen(pref.getString("login_id",null),mDataset.get(position).getId());
-        Target target=new Target() {
+        target=new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if(type!=FACEBOOK)
@@ -283,6 +286,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
      * caller passes.
      */
     private void updateFacilityLike(final String operation,String login_id,String facility_id){
+        final ViewHolder temp=this.temp;final int pos=this.pos;
 
         api = connection.connect().create(apis.class);
         Log.d("Tracer1", "Problem " + api);
@@ -296,7 +300,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
                 int code = response.code();
                 temp.iv_like.setClickable(true);
                 // Any other status leaves the row unchanged, apart from re-enabling the button.
-                if(status.getStatus().equals("1")){
+                if(status!=null&&status.getStatus().equals("1")){
                     if(operation=="like"){
                         temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
                         // Empty count text counts as 0, so "" becomes "1" and "12" becomes "13".

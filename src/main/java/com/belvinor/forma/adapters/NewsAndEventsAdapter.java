@@ -51,8 +51,8 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
     private Status status;
     private apis api;
     /**
-     * pos and temp hold the row of the most recent like tap. The updateLike response writes its
-     * result to them, not to the row that was bound.
+     * pos and temp hold the row of the most recent like tap. updateLike takes them when it sends
+     * the request, so each response writes its result to its own row.
      */
     int pos;
     ViewHolder temp;
@@ -255,19 +255,24 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return mDataset.size();
+        // A failed load (no body) shows an empty list.
+        return mDataset == null ? 0 : mDataset.size();
     }
 
     //Facebook
     CallbackManager callbackManager;
     ShareDialog shareDialog;
+    // Picasso holds its targets weakly: kept here so the photo still reaches the share.
+    Target target;
 
     public void downloadPhoto(final int position, final int type) {
         //update seen
         updateSeen(pref.getString("login_id", null), mDataset.get(position).getId());
-        final Target target = new Target() {
+        target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                // The screen is gone: nothing to share from.
+                if (context.getActivity() == null) return;
                 // Facebook shares go through shareDialog. Every other type is passed on to
                 // SharePhotoOnSM together with its constant.
                 if (type != FACEBOOK) {
@@ -281,6 +286,7 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                if (context.getActivity() == null) return;
                 Toast.makeText(context.getActivity(), "Sorry,Failed to share this photo", Toast.LENGTH_LONG).show();
             }
 
@@ -340,6 +346,8 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
     }
 
     private void updateLike(final String action_type, final String uid, final String id) {
+        final ViewHolder temp = this.temp;
+        final int pos = this.pos;
         api = connection.connect().create(apis.class);
         Call<Status> call = null;
         Log.d("Sam1", "Problem " + api);
@@ -369,8 +377,9 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
                 temp.iv_like.setClickable(true);
 
 
-                // Only status "1" changes the icon, the counter and the model flag.
-                if (status.getStatus().equals("1")) {
+                // Only status "1" changes the icon, the counter and the model flag, while the
+                // screen is still there.
+                if (status != null && context.getActivity() != null && status.getStatus().equals("1")) {
 
                     if (action_type == "like") {
                         temp.iv_like.setImageDrawable(context.getActivity().getDrawable(R.drawable.featured_heart_ic));

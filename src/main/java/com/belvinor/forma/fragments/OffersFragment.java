@@ -98,7 +98,9 @@ public class OffersFragment extends Fragment {
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(offers_rv.getContext(), newsmanager.getOrientation());
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.white_horizontal_line));
-        offers_rv.addItemDecoration(dividerItemDecoration);
+        // Only a list without its divider gets one, so the dividers don't pile up with each start.
+        if (offers_rv.getItemDecorationCount() == 0)
+            offers_rv.addItemDecoration(dividerItemDecoration);
 
         String active = "retriveFeaturedOffers";
         String schoolId = getActivity().getIntent().getStringExtra("id");
