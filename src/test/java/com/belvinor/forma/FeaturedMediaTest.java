@@ -143,16 +143,18 @@ public class FeaturedMediaTest extends BackendTest {
         Picasso.with(news).invalidate("http://media.example/uploads/cover_orange.png");
         openDay.findViewById(R.id.twitter).performClick();
         System.gc();
-        photosArrive();
-        assertEquals("com.twitter.android", shared(news).getPackage());
+        assertEquals("com.twitter.android", sharedLater(news).getPackage());
 
-        // A like's answer and a photo that come after the screen is gone.
+        // A like's answer, a photo and the lists (asked for again at the start) that come after the screen is gone.
         server.answerNormally("updateEventsLikeSeen");
         Picasso.with(news).invalidate("http://media.example/uploads/news_yellow.png");
         deadlift.findViewById(R.id.iv_like).performClick();
         deadlift.findViewById(R.id.twitter).performClick();
-        shown.pause().stop().destroy();
-        photosArrive();
+        shown.pause().stop().restart().stop().destroy();
+        for (int i = 0; i < 4; i++) {
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         assertTrue(deadlift.findViewById(R.id.iv_like).isClickable());
 
         for (String method : new String[]{"retriveFeaturedGallery", "retriveFeaturedNews", "retriveFeaturedOffers"}) {
@@ -165,12 +167,13 @@ public class FeaturedMediaTest extends BackendTest {
         assertEquals(0, loaded(failed, R.id.rv_offers).getAdapter().getItemCount());
     }
 
-    /** Lets the photos Picasso loads arrive: it hands them over 200 ms later on the paused clock. */
-    private static void photosArrive() {
-        for (int i = 0; i < 4; i++) {
-            settle();
+    /** The share of a photo Picasso loads: it hands its photos over 200 ms later on the paused clock. */
+    private static Intent sharedLater(Activity activity) {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        }
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        return shared(activity);
     }
 
     // ------------------------------------------------------------------ job 19: facilities
@@ -210,8 +213,7 @@ public class FeaturedMediaTest extends BackendTest {
         Picasso.with(facilities).invalidate("http://media.example/uploads/item_purple.png");
         lockers.findViewById(R.id.snap).performClick();
         System.gc();
-        photosArrive();
-        assertEquals("com.whatsapp", shared(facilities).getPackage());
+        assertEquals("com.whatsapp", sharedLater(facilities).getPackage());
 
         server.answer("retriveFeaturedFacilities", 500, "{\"status\":\"0\"}");
         FeaturedFacilitiesActivity failed = Robolectric.buildActivity(FeaturedFacilitiesActivity.class, facilities.getIntent()).setup().get();

@@ -113,9 +113,10 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
         this.context = context;
         this.type = type;
         // Both are created again on every bind, so these fields always hold the ones from the
-        // latest bind.
+        // latest bind. A list that comes after its screen has gone is never bound, and the dialog
+        // takes only a fragment that is still attached.
         callbackManager = CallbackManager.Factory.create();
-        shareDialog = new ShareDialog(this.context);
+        if (context.getActivity() != null) shareDialog = new ShareDialog(this.context);
 
     }
 
