@@ -89,8 +89,9 @@ public class CalenderFragment extends Fragment {
 
                 Log.d("Activities retrofit" , "Test Result "+response.toString());
 
-                // An error status has no body: the calendar stays as it is on a failure.
-                if (response.body() == null) return;
+                // Nothing changes when the screen is gone, or for an error status (no body), as on a
+                // failure.
+                if (!isAdded() || response.body() == null) return;
                 classes.addAll(response.body());
 
                 final int statusCode = response.code();
