@@ -107,15 +107,15 @@ public class CompleteOrderActivity extends AppCompatActivity {
         Log.d("Mazen1", "Problem " + api);
         Call<Status> call = api.addNewOrder(click_type,userId,userName,userEmail,locationId,userMobile,userAddress,addressInfo,products,totalCost,getIntent().getStringExtra("payment"));
         Log.d("Mazen2", "products: " + products);
-        // Any HTTP response with a body counts as sent here; the status body is only logged. An
-        // error status has no body and is handled as a failure.
+        // Only status "1" counts as sent. An error status (no body) or any other status is
+        // handled as a failure.
         call.enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
                 status = response.body();
                 response.code();
-                if (status == null) {
+                if (status == null || !"1".equals(status.getStatus())) {
                     onFailure(call, new Throwable(response.toString()));
                     return;
                 }
@@ -140,6 +140,7 @@ public class CompleteOrderActivity extends AppCompatActivity {
                 Log.d("EditProfile retrofit", "failed : " + t.getMessage());
                 Log.d("products",sharedPref.getString("cart",null));
                 Toast.makeText(CompleteOrderActivity.this, "Sorry , Something went wrong.. try again", Toast.LENGTH_LONG).show();
+                progressBar.setVisibility(View.GONE);
 
             }
         });

@@ -232,11 +232,15 @@ public class OrderTest extends BackendTest {
         assertEquals("1920.0 L.E", text(totals, R.id.discount_tv));
         assertEquals("1950.0 L.E", text(totals, R.id.total));
 
-        server.answer("addNewOrder", 500, ERROR);
-        order(totals);
-        waitFor(() -> "Sorry , Something went wrong.. try again".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(complete.isFinishing());
-        assertEquals(11, stored("cart").size());
+        for (int code : new int[] {500, 200}) { // an error status, then a refusal
+            ShadowToast.reset();
+            server.answer("addNewOrder", code, ERROR);
+            order(totals);
+            waitFor(() -> "Sorry , Something went wrong.. try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(complete.isFinishing());
+            assertEquals(View.GONE, complete.findViewById(R.id.progressBar).getVisibility());
+            assertEquals(11, stored("cart").size());
+        }
         server.answerNormally("addNewOrder");
         order(totals);
         waitFor(complete::isFinishing);
