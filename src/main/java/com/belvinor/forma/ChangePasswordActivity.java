@@ -49,13 +49,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         sharedPref = getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        btn_change = (Button) findViewById(R.id.btn_change_password);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_confirm_password = (EditText) findViewById(R.id.et_confirm_password);
-        textInputLayout = (TextInputLayout) findViewById(R.id.text_input_layout);
-        text_input_layout_confirm = (TextInputLayout) findViewById(R.id.text_input_layout_confirm);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        btn_change = findViewById(R.id.btn_change_password);
+        et_password = findViewById(R.id.et_password);
+        et_confirm_password = findViewById(R.id.et_confirm_password);
+        textInputLayout = findViewById(R.id.text_input_layout);
+        text_input_layout_confirm = findViewById(R.id.text_input_layout_confirm);
         // The confirm field is hidden in the check step and shown only in the "new" step.
         text_input_layout_confirm.setVisibility(View.GONE);
 

@@ -72,18 +72,18 @@ public class EditProfileActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         sharedPref = this.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (ScrollView) findViewById(R.id.layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        email = (EditText) findViewById(R.id.etEmail);
-        name = (EditText) findViewById(R.id.etUsername);
-        phone = (EditText) findViewById(R.id.etMobile);
-        pic = (RoundedImgView) findViewById(R.id.iv_pic);
-        gender = (RadioGroup) findViewById(R.id.gender);
-        updateProgress =(ProgressBar) findViewById(R.id.update_progressBar);
-        save_btn = (Button) findViewById(R.id.save_btn);
-        password_btn = (Button) findViewById(R.id.btn_change_password);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
+        email = findViewById(R.id.etEmail);
+        name = findViewById(R.id.etUsername);
+        phone = findViewById(R.id.etMobile);
+        pic = findViewById(R.id.iv_pic);
+        gender = findViewById(R.id.gender);
+        updateProgress = findViewById(R.id.update_progressBar);
+        save_btn = findViewById(R.id.save_btn);
+        password_btn = findViewById(R.id.btn_change_password);
         // Starts hidden, so its visibility depends only on the "fid" check further down.
         password_btn.setVisibility(View.GONE);
 

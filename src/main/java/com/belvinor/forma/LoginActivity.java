@@ -72,12 +72,12 @@ public class LoginActivity extends Activity {
                         token = instanceIdResult.getToken();
                     }
                 });
-        mEmail = (EditText) findViewById(R.id.email);
-        mPassword = (EditText) findViewById(R.id.password);
-        sign_inBT = (Button) findViewById(R.id.sign_in);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        mEmail = findViewById(R.id.email);
+        mPassword = findViewById(R.id.password);
+        sign_inBT = findViewById(R.id.sign_in);
+        progressBar = findViewById(R.id.progressBar);
+        tv_register = findViewById(R.id.tv_register);
+        loginButton = findViewById(R.id.login_button);
 
         tv_register.setOnClickListener(new View.OnClickListener() {
             @Override

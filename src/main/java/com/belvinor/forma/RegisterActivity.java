@@ -87,13 +87,13 @@ public class RegisterActivity extends Activity implements LoaderManager.LoaderCa
                         Log.e("Token",token);
                     }
                 });
-        mUsername = (EditText)findViewById(R.id.username);
-        mEmail = (EditText) findViewById(R.id.email);
-        mPassword = (EditText) findViewById(R.id.password);
+        mUsername = findViewById(R.id.username);
+        mEmail = findViewById(R.id.email);
+        mPassword = findViewById(R.id.password);
         mPhone = findViewById(R.id.phone);
-        new_AccountBT = (Button) findViewById(R.id.new_Account);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tv_login = (TextView)findViewById(R.id.tv_login);
+        new_AccountBT = findViewById(R.id.new_Account);
+        progressBar = findViewById(R.id.progressBar);
+        tv_login = findViewById(R.id.tv_login);
 
         // OR-ing in the underline flag keeps the paint flags already set on the field.
         mUsername.setPaintFlags(mUsername.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
