@@ -115,10 +115,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
     /**
      * Status "1" means the password was accepted.
      */
-    private void checkUserPassword(String click_type, String userId, final String password) {
+    private void checkUserPassword(String action, String userId, final String password) {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
-        Call<Status> call = api.checkUserPassword(click_type, userId, password);
+        Call<Status> call = api.checkUserPassword(action, userId, password);
         Log.d("Mazen2", "Problem " + call);
         call.enqueue(new Callback<Status>() {
             @Override
@@ -155,10 +155,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
      * Sends the old and new password. On status "1" it leaves the screen and shows the server's
      * message.
      */
-    private void changeUserPassword(String click_type, String userId,String oldPassword, String newPassword) {
+    private void changeUserPassword(String action, String userId,String oldPassword, String newPassword) {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
-        Call<Status> call = api.changeUserPassword(click_type, userId, oldPassword, newPassword);
+        Call<Status> call = api.changeUserPassword(action, userId, oldPassword, newPassword);
         Log.d("Mazen2", "Problem " + call);
         call.enqueue(new Callback<Status>() {
             @Override

@@ -134,9 +134,9 @@ public class EditProfileActivity extends AppCompatActivity {
         password_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent editProfile = new Intent(EditProfileActivity.this, ChangePasswordActivity.class);
-                editProfile.putExtra("action", "old");
-                startActivity(editProfile);
+                Intent intent = new Intent(EditProfileActivity.this, ChangePasswordActivity.class);
+                intent.putExtra("action", "old");
+                startActivity(intent);
             }
         });
         pic.setOnClickListener(new View.OnClickListener() {
@@ -164,9 +164,9 @@ public class EditProfileActivity extends AppCompatActivity {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
 
-        Call<UserModel> test = api.retrivePublicUsersData(action, loginId);
-        Log.d("Mazen2", "Problem " + test);
-        test.enqueue(new Callback<UserModel>() {
+        Call<UserModel> call = api.retrivePublicUsersData(action, loginId);
+        Log.d("Mazen2", "Problem " + call);
+        call.enqueue(new Callback<UserModel>() {
             @Override
             public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
@@ -222,9 +222,9 @@ public class EditProfileActivity extends AppCompatActivity {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
 
-        final Call<Status> test = api.updatePublicUsersProfile(action, loginId, fullName, email, gender, mobile);
-        Log.d("Mazen2", "Problem " + test);
-        test.enqueue(new Callback<Status>() {
+        final Call<Status> call = api.updatePublicUsersProfile(action, loginId, fullName, email, gender, mobile);
+        Log.d("Mazen2", "Problem " + call);
+        call.enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());

@@ -211,10 +211,10 @@ public class RegisterActivity extends Activity implements LoaderManager.LoaderCa
 
         api = connection.connect().create(apis.class);
         Log.d("register","register "+email);
-        Call<Status> login = api.register(action, username, email,phone,password,token);
-        Log.d("loginprocess","Problem "+login);
+        Call<Status> call = api.register(action, username, email,phone,password,token);
+        Log.d("loginprocess","Problem "+call);
 
-        login.enqueue(new Callback<Status>() {
+        call.enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("FormaStore","Test Result "+response.toString());
