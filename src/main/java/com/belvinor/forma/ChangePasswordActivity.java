@@ -125,7 +125,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
                 status = response.body();
-                response.code();
                 if (status == null)
                     return;
                 Log.d("EditProfile retrofit", "Test Result " + status.getStatus());
@@ -165,7 +164,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("changeUserPassword", "Test Result " + response.toString());
                 status = response.body();
-                response.code();
                 Log.d("changeUserPassword", "Test Result " + (status == null ? null : status.getStatus()));
                 if (status != null && "1".equals(status.getStatus())) {
                     onBackPressed();

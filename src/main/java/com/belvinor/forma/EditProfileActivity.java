@@ -172,7 +172,6 @@ public class EditProfileActivity extends AppCompatActivity {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
 
                 user = response.body();
-                response.code();
                 if (user == null) {
                     onFailure(call, null);
                     return;
@@ -230,7 +229,6 @@ public class EditProfileActivity extends AppCompatActivity {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
 
                 status = response.body();
-                response.code();
 
 
                 Log.d("EditProfile retrofit", "Test Result " + (status == null ? null : status.getStatus()));

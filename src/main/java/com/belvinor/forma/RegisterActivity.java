@@ -219,7 +219,6 @@ public class RegisterActivity extends Activity implements LoaderManager.LoaderCa
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("FormaStore","Test Result "+response.toString());
                 reg_status = response.body();
-                int statusCode = response.code();
                 if (reg_status == null) {
                     showProgress(false);
                     return;
