@@ -49,7 +49,7 @@ public class RegisterActivity extends Activity implements LoaderManager.LoaderCa
             "foo@example.com:hello", "bar@example.com:world"
     };
     /**
-     * While this is non-null, attemptLogin returns at once and ignores the tap.
+     * While this is non-null, attemptRegister returns at once and ignores the tap.
      */
     private LoginActivity.UserLoginTask mAuthTask = null;
 
@@ -110,7 +110,7 @@ public class RegisterActivity extends Activity implements LoaderManager.LoaderCa
         new_AccountBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attemptLogin();
+                attemptRegister();
             }
         });
     }
@@ -121,7 +121,7 @@ public class RegisterActivity extends Activity implements LoaderManager.LoaderCa
      * If there are form errors (invalid email, missing fields, etc.), the
      * errors are presented and no registration attempt is made.
      */
-    private void attemptLogin() {
+    private void attemptRegister() {
         if (mAuthTask != null) {
             return;
         }
