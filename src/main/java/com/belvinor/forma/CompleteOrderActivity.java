@@ -61,10 +61,10 @@ public class CompleteOrderActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        products_rv = (RecyclerView) findViewById(R.id.rv_products);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        products_rv = findViewById(R.id.rv_products);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         action_bar_title.setText("Complete order");
         back.setOnClickListener(new View.OnClickListener() {

@@ -56,16 +56,16 @@ public class ContinueToOrderActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         sharedPref = this.getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        email = (EditText)findViewById(R.id.etEmail);
-        name = (EditText)findViewById(R.id.etUsername);
-        phone = (EditText)findViewById(R.id.etMobile);
-        address = (EditText)findViewById(R.id.etAddress);
-        add_info = (EditText)findViewById(R.id.etAddinfo);
-        continue_btn = (Button)findViewById(R.id.cont_btn);
-        sp_locations = (Spinner)findViewById(R.id.sp_locations);
-        payment_method = (RadioGroup) findViewById(R.id.payment);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        email = findViewById(R.id.etEmail);
+        name = findViewById(R.id.etUsername);
+        phone = findViewById(R.id.etMobile);
+        address = findViewById(R.id.etAddress);
+        add_info = findViewById(R.id.etAddinfo);
+        continue_btn = findViewById(R.id.cont_btn);
+        sp_locations = findViewById(R.id.sp_locations);
+        payment_method = findViewById(R.id.payment);
         action_bar_title.setText("Continue to order");
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,9 +49,9 @@ public class HistoryActivity extends AppCompatActivity {
 
         View view =this.getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
+        action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
-        order_rv = (RecyclerView)findViewById(R.id.rv_orders);
+        order_rv = findViewById(R.id.rv_orders);
         ordersModels = new ArrayList<>();
         sharedPref = this.getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);

@@ -47,12 +47,12 @@ public class HistoryOrderDetailsActivity extends AppCompatActivity {
         View view =this.getSupportActionBar().getCustomView();
 
 
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
+        action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
-        tv_total = (TextView)findViewById(R.id.tv_total);
-        tv_title = (TextView) findViewById(R.id.tv_order_title);
-        tv_method = (TextView) findViewById(R.id.tv_method);
-        tv_date_time = (TextView) findViewById(R.id.tv_date_time);
+        tv_total = findViewById(R.id.tv_total);
+        tv_title = findViewById(R.id.tv_order_title);
+        tv_method = findViewById(R.id.tv_method);
+        tv_date_time = findViewById(R.id.tv_date_time);
         rv_products = findViewById(R.id.rv_products);
 
         action_bar_title.setText(getIntent().getStringExtra("order_title"));

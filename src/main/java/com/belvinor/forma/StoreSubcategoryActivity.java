@@ -54,16 +54,16 @@ public class StoreSubcategoryActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
 
         // The cast requires recycler_view to be declared as an AnimatedRecyclerView in the layout.
         // The field only uses RecyclerView calls.
         rv_subcategories= (AnimatedRecyclerView) findViewById(R.id.recycler_view);
 
-        layout = (ConstraintLayout) findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
         layout.setVisibility(View.INVISIBLE);

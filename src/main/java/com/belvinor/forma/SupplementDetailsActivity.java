@@ -83,33 +83,33 @@ public class SupplementDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
 
-        tv_title = (TextView) findViewById(R.id.title);
-        tv_size = (TextView) findViewById(R.id.tv_size);
-        tv_desc = (TextView) findViewById(R.id.info);
-        tv_price = (TextView) findViewById(R.id.tv_price);
+        tv_title = findViewById(R.id.title);
+        tv_size = findViewById(R.id.tv_size);
+        tv_desc = findViewById(R.id.info);
+        tv_price = findViewById(R.id.tv_price);
 
-        product_iv = (ImageView) findViewById(R.id.suplement_img);
-
-
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider);
-        PagerIndicator indicator = (PagerIndicator) findViewById(R.id.custom_indicator);
+        product_iv = findViewById(R.id.suplement_img);
 
 
+        mDemoSlider = findViewById(R.id.slider);
+        PagerIndicator indicator = findViewById(R.id.custom_indicator);
 
-        rv_sizes = (RecyclerView) findViewById(R.id.rv_sizes);
-        rv_colors = (RecyclerView) findViewById(R.id.rv_colors);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        tv_old_price = (TextView) findViewById(R.id.tv_old_price);
-        tv_reviews = (TextView) findViewById(R.id.count_reviews);
-        tv_discount = (TextView) findViewById(R.id.discount_tv);
 
-        btn_add_to_cart = (Button) findViewById(R.id.add_to_cart);
+        rv_sizes = findViewById(R.id.rv_sizes);
+        rv_colors = findViewById(R.id.rv_colors);
 
-    iv_wishlist = (ImageView) findViewById(R.id.iv_wishlist);
+        ratingBar = findViewById(R.id.ratingBar);
+        tv_old_price = findViewById(R.id.tv_old_price);
+        tv_reviews = findViewById(R.id.count_reviews);
+        tv_discount = findViewById(R.id.discount_tv);
+
+        btn_add_to_cart = findViewById(R.id.add_to_cart);
+
+    iv_wishlist = findViewById(R.id.iv_wishlist);
 
 
 

@@ -72,12 +72,12 @@ public class SupplementsActivity extends AppCompatActivity
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        iv_display_type = (ImageView) findViewById(R.id.iv_display);
-        tv_count = (TextView) findViewById(R.id.tv_count);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
+        iv_display_type = findViewById(R.id.iv_display);
+        tv_count = findViewById(R.id.tv_count);
         layout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
 
@@ -88,7 +88,7 @@ public class SupplementsActivity extends AppCompatActivity
             }
         });
 
-        supplements_rv = (RecyclerView) findViewById(R.id.rv_supplements);
+        supplements_rv = findViewById(R.id.rv_supplements);
 
         grid = true;
 

@@ -317,12 +317,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TotalViewHolder(View v) {
             super(v);
             // The subtotal is written into the view with id discount_tv.
-            subTotal = (TextView) v.findViewById(R.id.discount_tv);
-            total= (TextView) v.findViewById(R.id.total);
-            total_title=(TextView)v.findViewById(R.id.total_title);
-            fees=(TextView) v.findViewById(R.id.delv_fees);
-            fees_title=(TextView)v.findViewById(R.id.delv_fees_title);
-            continue_btn= (Button) v.findViewById(R.id.order);
+            subTotal = v.findViewById(R.id.discount_tv);
+            total= v.findViewById(R.id.total);
+            total_title=v.findViewById(R.id.total_title);
+            fees=v.findViewById(R.id.delv_fees);
+            fees_title=v.findViewById(R.id.delv_fees_title);
+            continue_btn= v.findViewById(R.id.order);
             root = v;
 
         }
@@ -340,13 +340,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View v) {
             super(v);
-            titleTextView = (TextView) v.findViewById(R.id.title);
-            priceTextView = (TextView) v.findViewById(R.id.discount_tv);
-            product = (ImageView) v.findViewById(R.id.suplement_img);
-            quantity= (Spinner) v.findViewById(R.id.quantity);
-            remove=(Button) v.findViewById(R.id.btn_remove);
-            tv_size=(TextView) v.findViewById(R.id.size);
-            tv_color=(TextView) v.findViewById(R.id.color);
+            titleTextView = v.findViewById(R.id.title);
+            priceTextView = v.findViewById(R.id.discount_tv);
+            product = v.findViewById(R.id.suplement_img);
+            quantity= v.findViewById(R.id.quantity);
+            remove=v.findViewById(R.id.btn_remove);
+            tv_size=v.findViewById(R.id.size);
+            tv_color=v.findViewById(R.id.color);
             root = v;
 
         }

@@ -41,13 +41,13 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ProductViewHolder(View v) {
             super(v);
-            titleTextView = (TextView) v.findViewById(R.id.title);
-            priceTextView = (TextView) v.findViewById(R.id.discount_tv);
-            product = (ImageView) v.findViewById(R.id.suplement_img);
-            quantity = (Spinner) v.findViewById(R.id.quantity);
-            remove = (Button) v.findViewById(R.id.btn_remove);
-            tv_size = (TextView) v.findViewById(R.id.size);
-            tv_color = (TextView) v.findViewById(R.id.color);
+            titleTextView = v.findViewById(R.id.title);
+            priceTextView = v.findViewById(R.id.discount_tv);
+            product = v.findViewById(R.id.suplement_img);
+            quantity = v.findViewById(R.id.quantity);
+            remove = v.findViewById(R.id.btn_remove);
+            tv_size = v.findViewById(R.id.size);
+            tv_color = v.findViewById(R.id.color);
             // INVISIBLE rather than GONE keeps the button's space, so rows lay out as they do in
             // the cart.
             remove.setVisibility(View.INVISIBLE);

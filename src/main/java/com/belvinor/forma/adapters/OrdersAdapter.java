@@ -32,9 +32,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
         public View root;
         public ViewHolder(View v) {
             super(v);
-            tv_title = (TextView) v.findViewById(R.id.tv_title);
-            tv_date = (TextView) v.findViewById(R.id.tv_date);
-            tv_total = (TextView) v.findViewById(R.id.tv_total);
+            tv_title = v.findViewById(R.id.tv_title);
+            tv_date = v.findViewById(R.id.tv_date);
+            tv_total = v.findViewById(R.id.tv_total);
             root = v;
         }
     }

@@ -32,8 +32,8 @@ public class StoreCategoriesAdapter extends RecyclerView.Adapter<StoreCategories
         public View root;
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img = (CustomImgView)v.findViewById(R.id.activity_img);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img = v.findViewById(R.id.activity_img);
             root = v;
             activity_img.setClipToOutline(true);
         }

@@ -33,10 +33,10 @@ public class StoreSubcategoriesAdapter extends RecyclerView.Adapter<StoreSubcate
         public View root;
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tv_title);
+            mTextView = v.findViewById(R.id.tv_title);
             // The logo is loaded into this plain ImageView. Unlike the category grid, no outline
             // clipping is set.
-            iv_logo = (ImageView) v.findViewById(R.id.iv_logo);
+            iv_logo = v.findViewById(R.id.iv_logo);
             root = v;
         }
     }

@@ -36,8 +36,8 @@ public class SupplementColorAdapter extends RecyclerView.Adapter<SupplementColor
         public View root;
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tv_color);
-            iv_color = (ImageView) v.findViewById(R.id.iv_color);
+            mTextView = v.findViewById(R.id.tv_color);
+            iv_color = v.findViewById(R.id.iv_color);
             root = v;
         }
     }

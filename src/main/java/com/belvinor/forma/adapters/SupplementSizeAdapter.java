@@ -28,7 +28,7 @@ public class SupplementSizeAdapter extends RecyclerView.Adapter<SupplementSizeAd
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tv_size);
+            mTextView = v.findViewById(R.id.tv_size);
         }
     }
 

@@ -96,10 +96,10 @@ public class CartFragment extends Fragment {
 
         //References View
         manager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-        cart_rv = (RecyclerView) view.findViewById(R.id.rv_cart);
-        layout = (NestedScrollView) view.findViewById(R.id.layout);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        tv_no_products = (TextView) view.findViewById(R.id.tv_no_products);
+        cart_rv = view.findViewById(R.id.rv_cart);
+        layout = view.findViewById(R.id.layout);
+        progressBar = view.findViewById(R.id.progressBar);
+        tv_no_products = view.findViewById(R.id.tv_no_products);
 
         layout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
