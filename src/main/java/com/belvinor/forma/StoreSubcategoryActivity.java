@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mlsdev.animatedrv.AnimatedRecyclerView;
 import com.belvinor.forma.adapters.StoreSubcategoriesAdapter;
 import com.belvinor.forma.apis.apis;
 import com.belvinor.forma.connection.connection;
@@ -57,9 +56,7 @@ public class StoreSubcategoryActivity extends AppCompatActivity {
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
 
-        // The cast requires recycler_view to be declared as an AnimatedRecyclerView in the layout.
-        // The field only uses RecyclerView calls.
-        rv_subcategories= (AnimatedRecyclerView) findViewById(R.id.recycler_view);
+        rv_subcategories= findViewById(R.id.recycler_view);
 
         layout = findViewById(R.id.layout);
 

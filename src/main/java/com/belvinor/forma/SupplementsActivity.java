@@ -24,7 +24,6 @@ import com.belvinor.forma.connection.connection;
 import com.belvinor.forma.model.ProductModel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -225,7 +224,7 @@ public class SupplementsActivity extends AppCompatActivity
             String wish_list_data = sharedPref.getString(getString(R.string.wish_list), null);
             // The TypeToken keeps the element type, so Gson builds ProductModel objects rather
             // than generic maps.
-            productModels.addAll((Collection<ProductModel>) g.fromJson(wish_list_data,
+            productModels.addAll(g.fromJson(wish_list_data,
                     new TypeToken<ArrayList<ProductModel>>(){}.getType()));
             // For example, three stored products give "3 Items".
             tv_count.setText(productModels.size()+" Items");

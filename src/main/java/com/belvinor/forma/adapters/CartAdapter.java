@@ -29,7 +29,6 @@ import com.belvinor.forma.model.Image;
 import com.belvinor.forma.model.ProductModel;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -248,7 +247,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if(!quantities.get(pos).equals(mDataset.get(position).getUser_quantity())) {
                         total_price=total_price-
                                 Float.parseFloat(mDataset.get(position).getPrice())*Integer.parseInt(mDataset.get(position).getUser_quantity());
-                        mDataset.get(position).setUser_quantity(((Spinner) holder1.quantity).getSelectedItem().toString());
+                        mDataset.get(position).setUser_quantity(holder1.quantity.getSelectedItem().toString());
                         editor = sharedPref.edit();
                         editor.putString("cart", g.toJson(mDataset));
                         editor.commit();
@@ -268,7 +267,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Intent i=new Intent(context,SupplementDetailsActivity.class);
-                    i.putExtra("item", (Serializable) mDataset.get(position));
+                    i.putExtra("item", mDataset.get(position));
                     context.startActivity(i);
                 }
             });

@@ -22,7 +22,6 @@ import com.belvinor.forma.SupplementDetailsActivity;
 import com.belvinor.forma.model.ProductModel;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -122,7 +121,7 @@ public class SupplementsAdapter
         String jsonCart = sharedPref.getString("cart", null);
         Type typeCart = new TypeToken<ArrayList<ProductModel>>() {
         }.getType();
-        products = (ArrayList<ProductModel>) gson.fromJson(jsonCart, typeCart);
+        products = gson.fromJson(jsonCart, typeCart);
         // A missing "cart" key gives a null string, which Gson turns into null, so an empty list
         // is used instead.
         if (products == null)
@@ -186,8 +185,7 @@ public class SupplementsAdapter
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SupplementDetailsActivity.class);
-                // ProductModel must implement Serializable or this cast throws ClassCastException.
-                intent.putExtra("item", (Serializable) mDataset.get(position));
+                intent.putExtra("item", mDataset.get(position));
                 intent.putExtra("cat", cat);
                 context.startActivity(intent);
             }
