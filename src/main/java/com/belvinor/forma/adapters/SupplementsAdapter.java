@@ -86,8 +86,8 @@ public class SupplementsAdapter
         mDataset = myDataset;
         this.cat = cat;
         this.context = context;
-        // 2 equals GRID, so rows use the grid layout until setType(LINEAR) is called.
-        type = 2;
+        // Rows use the grid layout until setType(LINEAR) is called.
+        type = GRID;
 
     }
 
