@@ -136,7 +136,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // In order mode the context is cast to CompleteOrderActivity. Any other context
                 // throws ClassCastException here.
-                final CompleteOrderActivity a= (CompleteOrderActivity) context;
+                final CompleteOrderActivity activity= (CompleteOrderActivity) context;
 
                 t_holder.total.setVisibility(View.VISIBLE);
                 t_holder.total_title.setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 t_holder.fees_title.setVisibility(View.VISIBLE);
                 // Grand total = subtotal + fees, for example 130 + 20 = 150.0. It is stored on the
                 // activity for the order.
-                a.total=total_price+fees;
-                t_holder.total.setText(a.total+" L.E");
+                activity.total=total_price+fees;
+                t_holder.total.setText(activity.total+" L.E");
                 t_holder.fees.setText(fees+" L.E");
                 t_holder.continue_btn.setText("Order");
                 t_holder.continue_btn.setOnClickListener(new View.OnClickListener() {
@@ -167,8 +167,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             // order() is started first, then the stored cart is
                                             // cleared by writing null under "cart". commit()
                                             // writes synchronously.
-                                            a.progressBar.setVisibility(View.VISIBLE);
-                                            a.order();
+                                            activity.progressBar.setVisibility(View.VISIBLE);
+                                            activity.order();
                                             editor=sharedPref.edit();
                                             editor.putString("cart",null);
                                             editor.commit();
