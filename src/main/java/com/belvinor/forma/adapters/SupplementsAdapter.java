@@ -210,7 +210,7 @@ public class SupplementsAdapter
     }
 
     @Override
-    public int getItemViewType(int type) {
+    public int getItemViewType(int position) {
         // The argument is a position. Every row gets the same view type, the current layout mode,
         // so after setType RecyclerView asks for holders of the new type instead of reusing ones
         // with the other layout.
