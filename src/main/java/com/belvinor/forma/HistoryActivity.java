@@ -47,7 +47,6 @@ public class HistoryActivity extends AppCompatActivity {
         this.getSupportActionBar().setDisplayShowCustomEnabled(true);
         this.getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
 
-        View view =this.getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -94,7 +93,6 @@ public class HistoryActivity extends AppCompatActivity {
                 ordersModels.clear();
                 ordersModels.addAll(response.body());
 
-                int statusCode = response.code();
                 Log.d("UserHistory retrofit", "Test Result " + ordersModels.get(0).getTitle());
                 // the server answers with a single status entry when there is no history
                 if(ordersModels.get(0).getStatus() != null){

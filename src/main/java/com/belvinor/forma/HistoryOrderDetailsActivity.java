@@ -44,7 +44,6 @@ public class HistoryOrderDetailsActivity extends AppCompatActivity {
         this.getSupportActionBar().setDisplayShowCustomEnabled(true);
         this.getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
 
-        View view =this.getSupportActionBar().getCustomView();
 
 
         action_bar_title = findViewById(R.id.title_action_bar);

@@ -95,7 +95,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cart_item, parent, false);
-            ViewGroup.LayoutParams params = v.getLayoutParams();
 
             return new ItemViewHolder(v);
 
@@ -103,7 +102,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cart_total, parent, false);
-            ViewGroup.LayoutParams params = v.getLayoutParams();
             return new TotalViewHolder(v);
         }
     }

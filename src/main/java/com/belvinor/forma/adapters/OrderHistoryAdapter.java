@@ -71,7 +71,6 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cart_item, parent, false);
-        ViewGroup.LayoutParams params = v.getLayoutParams();
         RecyclerView.ViewHolder vh;
         vh = new ProductViewHolder(v);
         return vh;

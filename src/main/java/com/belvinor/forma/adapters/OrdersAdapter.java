@@ -47,7 +47,6 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     @Override
     public OrdersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item, parent, false);
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

@@ -47,7 +47,6 @@ public class StoreCategoriesAdapter extends RecyclerView.Adapter<StoreCategories
     @Override
     public StoreCategoriesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_activity_item, parent, false);
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

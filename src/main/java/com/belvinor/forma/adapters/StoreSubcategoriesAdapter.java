@@ -49,7 +49,6 @@ public class StoreSubcategoriesAdapter extends RecyclerView.Adapter<StoreSubcate
     @Override
     public StoreSubcategoriesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_subcategory_item, parent, false);
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

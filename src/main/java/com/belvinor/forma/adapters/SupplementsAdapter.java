@@ -103,7 +103,6 @@ public class SupplementsAdapter
         else
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grid_supplement_item, parent, false);
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

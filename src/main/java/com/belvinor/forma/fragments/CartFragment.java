@@ -147,7 +147,6 @@ public class CartFragment extends Fragment {
 
                 confirmedIds = response.body();
 
-                final int statusCode = response.code();
                 if (confirmedIds == null) {
                     onFailure(call, null);
                     return;
