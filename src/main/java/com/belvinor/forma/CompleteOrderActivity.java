@@ -114,7 +114,6 @@ public class CompleteOrderActivity extends AppCompatActivity {
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
                 status = response.body();
-                response.code();
                 if (status == null || !"1".equals(status.getStatus())) {
                     onFailure(call, new Throwable(response.toString()));
                     return;

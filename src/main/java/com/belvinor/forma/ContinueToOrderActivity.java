@@ -144,7 +144,6 @@ public class ContinueToOrderActivity extends AppCompatActivity {
                                        // and phone when the response lands, including text the
                                        // user has already typed.
                                        user = response.body();
-                                       response.code();
                                        if (user == null)
                                            return;
                                        Log.d("EditProfile retrofit", "Test Result "+  user.getEmail());
@@ -172,7 +171,6 @@ public class ContinueToOrderActivity extends AppCompatActivity {
                                    public void onResponse(Call<ArrayList<LocationModel>> call, Response<ArrayList<LocationModel>> response) {
                                        Log.d("delvLocations retrofit", "Test Result " + response.toString());
                                        delivery_locations = response.body();
-                                       response.code();
                                        if (delivery_locations == null)
                                            return;
                                        if (!delivery_locations.isEmpty())

@@ -51,7 +51,6 @@ public class StoreSubcategoryActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -94,7 +93,6 @@ public class StoreSubcategoryActivity extends AppCompatActivity {
                 Log.d("SubCategoriesData", "Test Result " + response.toString());
 
                 models = response.body();
-                response.code();
                 // body is null for unsuccessful responses
                 if (models != null && !models.isEmpty()) {
                     Log.d("SubCategoriesData", "Test Result " + models.get(0).getTitle());

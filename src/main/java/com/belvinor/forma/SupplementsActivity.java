@@ -70,7 +70,6 @@ public class SupplementsActivity extends AppCompatActivity
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
         layout = findViewById(R.id.layout);
@@ -181,7 +180,6 @@ public class SupplementsActivity extends AppCompatActivity
                 {
                     productModels.addAll(response.body());
                 }
-                response.code();
                 if(!productModels.isEmpty())
                 {
                     Log.d("SupplementActivity", "Test Result "+ productModels.get(0).getDescription() );
