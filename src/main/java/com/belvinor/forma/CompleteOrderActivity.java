@@ -61,10 +61,10 @@ public class CompleteOrderActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        products_rv = (RecyclerView) findViewById(R.id.rv_products);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        products_rv = findViewById(R.id.rv_products);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         action_bar_title.setText("Complete order");
         back.setOnClickListener(new View.OnClickListener() {
@@ -102,10 +102,10 @@ public class CompleteOrderActivity extends AppCompatActivity {
 
     }
 
-    private void addNewOrder(String click_type, String userId,  String userName, String userEmail, String locationId, String userMobile, String userAddress, String addressInfo, String products, String totalCost) {
+    private void addNewOrder(String method, String userId,  String userName, String userEmail, String locationId, String userMobile, String userAddress, String addressInfo, String products, String totalCost) {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
-        Call<Status> call = api.addNewOrder(click_type,userId,userName,userEmail,locationId,userMobile,userAddress,addressInfo,products,totalCost,getIntent().getStringExtra("payment"));
+        Call<Status> call = api.addNewOrder(method,userId,userName,userEmail,locationId,userMobile,userAddress,addressInfo,products,totalCost,getIntent().getStringExtra("payment"));
         Log.d("Mazen2", "products: " + products);
         // Only status "1" counts as sent. An error status (no body) or any other status is
         // handled as a failure.
@@ -114,7 +114,6 @@ public class CompleteOrderActivity extends AppCompatActivity {
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("EditProfile retrofit", "Test Result " + response.toString());
                 status = response.body();
-                response.code();
                 if (status == null || !"1".equals(status.getStatus())) {
                     onFailure(call, new Throwable(response.toString()));
                     return;

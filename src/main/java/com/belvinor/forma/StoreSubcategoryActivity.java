@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mlsdev.animatedrv.AnimatedRecyclerView;
 import com.belvinor.forma.adapters.StoreSubcategoriesAdapter;
 import com.belvinor.forma.apis.apis;
 import com.belvinor.forma.connection.connection;
@@ -52,18 +51,15 @@ public class StoreSubcategoryActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
 
-        // The cast requires recycler_view to be declared as an AnimatedRecyclerView in the layout.
-        // The field only uses RecyclerView calls.
-        rv_subcategories= (AnimatedRecyclerView) findViewById(R.id.recycler_view);
+        rv_subcategories= findViewById(R.id.recycler_view);
 
-        layout = (ConstraintLayout) findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
         layout.setVisibility(View.INVISIBLE);
@@ -97,7 +93,6 @@ public class StoreSubcategoryActivity extends AppCompatActivity {
                 Log.d("SubCategoriesData", "Test Result " + response.toString());
 
                 models = response.body();
-                response.code();
                 // body is null for unsuccessful responses
                 if (models != null && !models.isEmpty()) {
                     Log.d("SubCategoriesData", "Test Result " + models.get(0).getTitle());

@@ -24,7 +24,6 @@ import com.belvinor.forma.connection.connection;
 import com.belvinor.forma.model.ProductModel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -71,13 +70,12 @@ public class SupplementsActivity extends AppCompatActivity
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        iv_display_type = (ImageView) findViewById(R.id.iv_display);
-        tv_count = (TextView) findViewById(R.id.tv_count);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
+        iv_display_type = findViewById(R.id.iv_display);
+        tv_count = findViewById(R.id.tv_count);
         layout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
 
@@ -88,7 +86,7 @@ public class SupplementsActivity extends AppCompatActivity
             }
         });
 
-        supplements_rv = (RecyclerView) findViewById(R.id.rv_supplements);
+        supplements_rv = findViewById(R.id.rv_supplements);
 
         grid = true;
 
@@ -182,7 +180,6 @@ public class SupplementsActivity extends AppCompatActivity
                 {
                     productModels.addAll(response.body());
                 }
-                response.code();
                 if(!productModels.isEmpty())
                 {
                     Log.d("SupplementActivity", "Test Result "+ productModels.get(0).getDescription() );
@@ -225,7 +222,7 @@ public class SupplementsActivity extends AppCompatActivity
             String wish_list_data = sharedPref.getString(getString(R.string.wish_list), null);
             // The TypeToken keeps the element type, so Gson builds ProductModel objects rather
             // than generic maps.
-            productModels.addAll((Collection<ProductModel>) g.fromJson(wish_list_data,
+            productModels.addAll(g.fromJson(wish_list_data,
                     new TypeToken<ArrayList<ProductModel>>(){}.getType()));
             // For example, three stored products give "3 Items".
             tv_count.setText(productModels.size()+" Items");

@@ -29,7 +29,6 @@ import com.belvinor.forma.model.Image;
 import com.belvinor.forma.model.ProductModel;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -96,7 +95,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cart_item, parent, false);
-            ViewGroup.LayoutParams params = v.getLayoutParams();
 
             return new ItemViewHolder(v);
 
@@ -104,7 +102,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cart_total, parent, false);
-            ViewGroup.LayoutParams params = v.getLayoutParams();
             return new TotalViewHolder(v);
         }
     }
@@ -137,7 +134,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // In order mode the context is cast to CompleteOrderActivity. Any other context
                 // throws ClassCastException here.
-                final CompleteOrderActivity a= (CompleteOrderActivity) context;
+                final CompleteOrderActivity activity= (CompleteOrderActivity) context;
 
                 t_holder.total.setVisibility(View.VISIBLE);
                 t_holder.total_title.setVisibility(View.VISIBLE);
@@ -145,8 +142,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 t_holder.fees_title.setVisibility(View.VISIBLE);
                 // Grand total = subtotal + fees, for example 130 + 20 = 150.0. It is stored on the
                 // activity for the order.
-                a.total=total_price+fees;
-                t_holder.total.setText(a.total+" L.E");
+                activity.total=total_price+fees;
+                t_holder.total.setText(activity.total+" L.E");
                 t_holder.fees.setText(fees+" L.E");
                 t_holder.continue_btn.setText("Order");
                 t_holder.continue_btn.setOnClickListener(new View.OnClickListener() {
@@ -168,8 +165,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             // order() is started first, then the stored cart is
                                             // cleared by writing null under "cart". commit()
                                             // writes synchronously.
-                                            a.progressBar.setVisibility(View.VISIBLE);
-                                            a.order();
+                                            activity.progressBar.setVisibility(View.VISIBLE);
+                                            activity.order();
                                             editor=sharedPref.edit();
                                             editor.putString("cart",null);
                                             editor.commit();
@@ -248,7 +245,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if(!quantities.get(pos).equals(mDataset.get(position).getUser_quantity())) {
                         total_price=total_price-
                                 Float.parseFloat(mDataset.get(position).getPrice())*Integer.parseInt(mDataset.get(position).getUser_quantity());
-                        mDataset.get(position).setUser_quantity(((Spinner) holder1.quantity).getSelectedItem().toString());
+                        mDataset.get(position).setUser_quantity(holder1.quantity.getSelectedItem().toString());
                         editor = sharedPref.edit();
                         editor.putString("cart", g.toJson(mDataset));
                         editor.commit();
@@ -268,7 +265,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Intent i=new Intent(context,SupplementDetailsActivity.class);
-                    i.putExtra("item", (Serializable) mDataset.get(position));
+                    i.putExtra("item", mDataset.get(position));
                     context.startActivity(i);
                 }
             });
@@ -317,12 +314,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TotalViewHolder(View v) {
             super(v);
             // The subtotal is written into the view with id discount_tv.
-            subTotal = (TextView) v.findViewById(R.id.discount_tv);
-            total= (TextView) v.findViewById(R.id.total);
-            total_title=(TextView)v.findViewById(R.id.total_title);
-            fees=(TextView) v.findViewById(R.id.delv_fees);
-            fees_title=(TextView)v.findViewById(R.id.delv_fees_title);
-            continue_btn= (Button) v.findViewById(R.id.order);
+            subTotal = v.findViewById(R.id.discount_tv);
+            total= v.findViewById(R.id.total);
+            total_title=v.findViewById(R.id.total_title);
+            fees=v.findViewById(R.id.delv_fees);
+            fees_title=v.findViewById(R.id.delv_fees_title);
+            continue_btn= v.findViewById(R.id.order);
             root = v;
 
         }
@@ -340,13 +337,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View v) {
             super(v);
-            titleTextView = (TextView) v.findViewById(R.id.title);
-            priceTextView = (TextView) v.findViewById(R.id.discount_tv);
-            product = (ImageView) v.findViewById(R.id.suplement_img);
-            quantity= (Spinner) v.findViewById(R.id.quantity);
-            remove=(Button) v.findViewById(R.id.btn_remove);
-            tv_size=(TextView) v.findViewById(R.id.size);
-            tv_color=(TextView) v.findViewById(R.id.color);
+            titleTextView = v.findViewById(R.id.title);
+            priceTextView = v.findViewById(R.id.discount_tv);
+            product = v.findViewById(R.id.suplement_img);
+            quantity= v.findViewById(R.id.quantity);
+            remove=v.findViewById(R.id.btn_remove);
+            tv_size=v.findViewById(R.id.size);
+            tv_color=v.findViewById(R.id.color);
             root = v;
 
         }

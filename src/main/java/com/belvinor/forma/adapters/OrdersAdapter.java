@@ -32,9 +32,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
         public View root;
         public ViewHolder(View v) {
             super(v);
-            tv_title = (TextView) v.findViewById(R.id.tv_title);
-            tv_date = (TextView) v.findViewById(R.id.tv_date);
-            tv_total = (TextView) v.findViewById(R.id.tv_total);
+            tv_title = v.findViewById(R.id.tv_title);
+            tv_date = v.findViewById(R.id.tv_date);
+            tv_total = v.findViewById(R.id.tv_total);
             root = v;
         }
     }
@@ -47,7 +47,6 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
     @Override
     public OrdersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item, parent, false);
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

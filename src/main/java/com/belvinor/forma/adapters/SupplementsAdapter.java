@@ -22,7 +22,6 @@ import com.belvinor.forma.SupplementDetailsActivity;
 import com.belvinor.forma.model.ProductModel;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
@@ -87,8 +86,8 @@ public class SupplementsAdapter
         mDataset = myDataset;
         this.cat = cat;
         this.context = context;
-        // 2 equals GRID, so rows use the grid layout until setType(LINEAR) is called.
-        type = 2;
+        // Rows use the grid layout until setType(LINEAR) is called.
+        type = GRID;
 
     }
 
@@ -104,7 +103,6 @@ public class SupplementsAdapter
         else
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grid_supplement_item, parent, false);
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }
@@ -122,7 +120,7 @@ public class SupplementsAdapter
         String jsonCart = sharedPref.getString("cart", null);
         Type typeCart = new TypeToken<ArrayList<ProductModel>>() {
         }.getType();
-        products = (ArrayList<ProductModel>) gson.fromJson(jsonCart, typeCart);
+        products = gson.fromJson(jsonCart, typeCart);
         // A missing "cart" key gives a null string, which Gson turns into null, so an empty list
         // is used instead.
         if (products == null)
@@ -186,8 +184,7 @@ public class SupplementsAdapter
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SupplementDetailsActivity.class);
-                // ProductModel must implement Serializable or this cast throws ClassCastException.
-                intent.putExtra("item", (Serializable) mDataset.get(position));
+                intent.putExtra("item", mDataset.get(position));
                 intent.putExtra("cat", cat);
                 context.startActivity(intent);
             }
@@ -212,7 +209,7 @@ public class SupplementsAdapter
     }
 
     @Override
-    public int getItemViewType(int type) {
+    public int getItemViewType(int position) {
         // The argument is a position. Every row gets the same view type, the current layout mode,
         // so after setType RecyclerView asks for holders of the new type instead of reusing ones
         // with the other layout.
