@@ -102,10 +102,10 @@ public class CompleteOrderActivity extends AppCompatActivity {
 
     }
 
-    private void addNewOrder(String method, String userId,  String userName, String userEmail, String locationId, String userMobile, String userAddress, String addressInfo, String products, String totalCost) {
+    private void addNewOrder(String action, String userId,  String userName, String userEmail, String locationId, String userMobile, String userAddress, String addressInfo, String products, String totalCost) {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
-        Call<Status> call = api.addNewOrder(method,userId,userName,userEmail,locationId,userMobile,userAddress,addressInfo,products,totalCost,getIntent().getStringExtra("payment"));
+        Call<Status> call = api.addNewOrder(action,userId,userName,userEmail,locationId,userMobile,userAddress,addressInfo,products,totalCost,getIntent().getStringExtra("payment"));
         Log.d("Mazen2", "products: " + products);
         // Only status "1" counts as sent. An error status (no body) or any other status is
         // handled as a failure.
