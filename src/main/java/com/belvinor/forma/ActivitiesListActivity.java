@@ -51,11 +51,11 @@ public class ActivitiesListActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (android.support.constraint.ConstraintLayout)findViewById(R.id.layout);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        searchView = (SearchView) findViewById(R.id.searchView);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
+        searchView = findViewById(R.id.searchView);
         action_bar_title.setText(getIntent().getStringExtra("type"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class ActivitiesListActivity extends AppCompatActivity {
         Log.d("lat&lng", "lat: " + sharedPref.getString(getString(R.string.lat), "null"));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActivitiesListActivity.this, OrientationHelper.VERTICAL, false);
         activityDataModels = new ArrayList<>();
-        activities_rv = (RecyclerView) findViewById(R.id.rv_activity);
+        activities_rv = findViewById(R.id.rv_activity);
         // The adapter is bound to an empty list so the RecyclerView has one before data arrives.
         // onResponse replaces it.
         adapter = new GymListAdapter(activityDataModels,ActivitiesListActivity.this,getIntent().getStringExtra("id"));

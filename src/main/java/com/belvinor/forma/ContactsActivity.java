@@ -68,23 +68,23 @@ public class ContactsActivity extends AppCompatActivity implements OnMapReadyCal
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        rv_hours = (RecyclerView) findViewById(R.id.rv_wh);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        layout = (ScrollView) findViewById(R.id.layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        layout_hours = (LinearLayout) findViewById(R.id.layout_hours);
-        layout_address = (LinearLayout) findViewById(R.id.layout_address);
-        layout_landline = (LinearLayout) findViewById(R.id.layout_landline);
-        layout_location = (LinearLayout) findViewById(R.id.layout_location);
-        layout_mobile = (LinearLayout) findViewById(R.id.layout_mobile);
-        tv_mobile = (TextView) findViewById(R.id.tv_mobile);
-        tv_landline = (TextView) findViewById(R.id.tv_landline);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_website = (TextView) findViewById(R.id.tv_website);
-        web_ic = (ImageView) findViewById(R.id.web_ic);
-        logo = (RoundedImgView) findViewById(R.id.iv_frame);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        rv_hours = findViewById(R.id.rv_wh);
+        tv_address = findViewById(R.id.tv_address);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
+        layout_hours = findViewById(R.id.layout_hours);
+        layout_address = findViewById(R.id.layout_address);
+        layout_landline = findViewById(R.id.layout_landline);
+        layout_location = findViewById(R.id.layout_location);
+        layout_mobile = findViewById(R.id.layout_mobile);
+        tv_mobile = findViewById(R.id.tv_mobile);
+        tv_landline = findViewById(R.id.tv_landline);
+        tv_title = findViewById(R.id.tv_title);
+        tv_website = findViewById(R.id.tv_website);
+        web_ic = findViewById(R.id.web_ic);
+        logo = findViewById(R.id.iv_frame);
         // The scroll content stays hidden and the spinner visible until the hours request answers.
         // Both the success and the failure callbacks reveal the content, so it never stays hidden
         // once the call completes.

@@ -38,17 +38,17 @@ public class DetailsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
 
-        tv_info = (TextView) findViewById(R.id.tv_info);
-        tv_name = (TextView)findViewById(R.id.tv_title);
-        logo = (RoundedImgView) findViewById(R.id.iv_frame);
-        tv_services = (TextView)findViewById(R.id.tv_service);
-        tv_location = (TextView)findViewById(R.id.tv_old_price);
-        rv_contact = (RecyclerView) findViewById(R.id.rv_contact);
-        layout_facilities = (LinearLayout) findViewById(R.id.layout_facilities);
-        layout_about_us = (LinearLayout) findViewById(R.id.layout_about_us);
+        tv_info = findViewById(R.id.tv_info);
+        tv_name = findViewById(R.id.tv_title);
+        logo = findViewById(R.id.iv_frame);
+        tv_services = findViewById(R.id.tv_service);
+        tv_location = findViewById(R.id.tv_old_price);
+        rv_contact = findViewById(R.id.rv_contact);
+        layout_facilities = findViewById(R.id.layout_facilities);
+        layout_about_us = findViewById(R.id.layout_about_us);
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_contact.setLayoutManager(layoutManager);

@@ -49,8 +49,8 @@ public class FavsActivity extends AppCompatActivity {
         getSupportActionBar().getCustomView();
 
         sharedPref = this.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
         action_bar_title.setText(getResources().getString(R.string.fav_nav));
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class FavsActivity extends AppCompatActivity {
         // The list is configured after the request is enqueued. This works because Retrofit
         // delivers the callback on the main thread, after onCreate has returned.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        fav_rv = (RecyclerView) findViewById(R.id.rv_fav);
+        fav_rv = findViewById(R.id.rv_fav);
         fav_rv.setLayoutManager(layoutManager);
 
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(fav_rv.getContext(),

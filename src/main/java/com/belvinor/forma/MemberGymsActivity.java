@@ -49,10 +49,10 @@ public class MemberGymsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         View view =getSupportActionBar().getCustomView();
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
         action_bar_title.setText(getIntent().getStringExtra("title"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class MemberGymsActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         activityDataModels = new ArrayList<>();
-        activities_rv = (RecyclerView)findViewById(R.id.rv_activity);
+        activities_rv = findViewById(R.id.rv_activity);
         // An adapter over an empty list is attached straight away, so the list has one before any
         // response arrives. A usable response swaps in a new adapter.
         adapter

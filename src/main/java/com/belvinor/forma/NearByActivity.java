@@ -48,10 +48,10 @@ public class NearByActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         View view =getSupportActionBar().getCustomView();
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
         // The content is hidden until the call ends. Both callbacks make it visible again and hide
         // the spinner.
         layout.setVisibility(View.INVISIBLE);
@@ -66,7 +66,7 @@ public class NearByActivity extends AppCompatActivity {
         nearbyModels = new ArrayList<>();
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        nearby_rv = (RecyclerView)findViewById(R.id.rv_nearby);
+        nearby_rv = findViewById(R.id.rv_nearby);
         // Only the layout manager and divider are set here. The list has no adapter until a usable
         // response arrives, so it draws nothing meanwhile.
         nearby_rv.setLayoutManager(layoutManager);

@@ -26,12 +26,12 @@ public class PackageDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        tv_desc= (TextView)findViewById(R.id.tv_desc);
-        tv_old_price = (TextView)findViewById(R.id.tv_old_price);
-        tv_price = (TextView)findViewById(R.id.tv_price);
-        tv_desc_title = (TextView)findViewById(R.id.tv_desc_title);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        tv_desc= findViewById(R.id.tv_desc);
+        tv_old_price = findViewById(R.id.tv_old_price);
+        tv_price = findViewById(R.id.tv_price);
+        tv_desc_title = findViewById(R.id.tv_desc_title);
         membership = (memberships)getIntent().getSerializableExtra("membership");
         action_bar_title.setText(membership.getMembershipName());
         back.setOnClickListener(new View.OnClickListener() {

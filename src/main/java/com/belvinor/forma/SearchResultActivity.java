@@ -60,12 +60,12 @@ public class SearchResultActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
 
-        layout = (ConstraintLayout) findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
         // Both callbacks reverse these two calls, so the content never appears before the request
@@ -81,7 +81,7 @@ public class SearchResultActivity extends AppCompatActivity {
             }
         });
 
-        rv_result = (RecyclerView) findViewById(R.id.rv_result);
+        rv_result = findViewById(R.id.rv_result);
         activityDataModels = new ArrayList<>();
         LinearLayoutManager llm2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 

@@ -29,7 +29,7 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            tv_day = (TextView) v.findViewById(R.id.tv_day);
+            tv_day = v.findViewById(R.id.tv_day);
             root=v;
         }
 

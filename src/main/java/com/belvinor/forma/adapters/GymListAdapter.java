@@ -41,11 +41,11 @@ public class GymListAdapter extends RecyclerView.Adapter<GymListAdapter.ViewHold
         public ViewHolder(View v) {
             super(v);
 
-            tv_dest = (TextView) v.findViewById(R.id.rate);
-            tv_rate = (TextView) v.findViewById(R.id.dest);
-            tv_title = (TextView) v.findViewById(R.id.name);
-            tv_address = (TextView) v.findViewById(R.id.address);
-            activity_img = (CustomImgView) v.findViewById(R.id.logo);
+            tv_dest = v.findViewById(R.id.rate);
+            tv_rate = v.findViewById(R.id.dest);
+            tv_title = v.findViewById(R.id.name);
+            tv_address = v.findViewById(R.id.address);
+            activity_img = v.findViewById(R.id.logo);
             activity_img.setClipToOutline(true);
             root = v;
 

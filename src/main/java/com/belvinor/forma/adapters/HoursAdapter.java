@@ -59,7 +59,7 @@ public class HoursAdapter extends RecyclerView.Adapter<HoursAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            tv_hour = (TextView) view.findViewById(R.id.text1);
+            tv_hour = view.findViewById(R.id.text1);
            root = view;
         }
 

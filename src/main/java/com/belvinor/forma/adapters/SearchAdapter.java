@@ -28,8 +28,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         public TextView tv_service;
         public ViewHolder(View v) {
             super(v);
-            mCheckbox= (CheckBox) v.findViewById(R.id.search_checkBox);
-            tv_service= (TextView) v.findViewById(R.id.tv_service);
+            mCheckbox= v.findViewById(R.id.search_checkBox);
+            tv_service= v.findViewById(R.id.tv_service);
         }
     }
 

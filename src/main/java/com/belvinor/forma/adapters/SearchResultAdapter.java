@@ -31,9 +31,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public View root,layout;
         public ViewHolder(View v) {
             super(v);
-            tv_title= (TextView) v.findViewById(R.id.name);
-            tv_address= (TextView) v.findViewById(R.id.address);
-            activity_img= (CustomImgView) v.findViewById(R.id.logo);
+            tv_title= v.findViewById(R.id.name);
+            tv_address= v.findViewById(R.id.address);
+            activity_img= v.findViewById(R.id.logo);
             layout=v.findViewById(R.id.sub_layout);
             // The sub_layout part of the shared gym_list_item layout is hidden for every row in
             // this list.

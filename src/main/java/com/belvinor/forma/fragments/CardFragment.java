@@ -62,7 +62,7 @@ public class CardFragment extends Fragment implements View.OnClickListener{
         View view= inflater.inflate(R.layout.fragment_card, container, false);
 
 
-        memberships_recyView= (RecyclerView) view.findViewById(R.id.memberid);
+        memberships_recyView= view.findViewById(R.id.memberid);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         memberships_recyView.setLayoutManager(layoutManager);
         memberships_recyView.setNestedScrollingEnabled(false);
@@ -70,7 +70,7 @@ public class CardFragment extends Fragment implements View.OnClickListener{
         //call Api to get Memberships
         allMemberships(method);
 
-        view_gyms = (Button) view.findViewById(R.id.view_gyms);
+        view_gyms = view.findViewById(R.id.view_gyms);
         view_gyms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -106,12 +106,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         // Services are laid out four per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-        search_rv = (RecyclerView) view.findViewById(R.id.rv_search);
-        locations_sp = (Spinner) view.findViewById(R.id.locations);
-        btn_search = (Button) view.findViewById(R.id.btn_search);
-        et_search = (EditText) view.findViewById(R.id.et_search);
-        seekbar = (SeekBar) view.findViewById(R.id.seekbar);
-        tv_range = (TextView) view.findViewById(R.id.tv_range);
+        search_rv = view.findViewById(R.id.rv_search);
+        locations_sp = view.findViewById(R.id.locations);
+        btn_search = view.findViewById(R.id.btn_search);
+        et_search = view.findViewById(R.id.et_search);
+        seekbar = view.findViewById(R.id.seekbar);
+        tv_range = view.findViewById(R.id.tv_range);
         btn_search.setOnClickListener(this);
         locations = new ArrayList<>();
         servicesModels = new ArrayList<>();
