@@ -148,11 +148,11 @@ public class ContactsActivity extends AppCompatActivity implements OnMapReadyCal
 
         api = connection.connect().create(apis.class);
         Log.d("Omar1", "Problem " + api);
-        final Call<ArrayList<HoursModel>> retriveCategories = api.retriveFeaturedworkingHours(apiName, placeId);
+        final Call<ArrayList<HoursModel>> call = api.retriveFeaturedworkingHours(apiName, placeId);
 
-        Log.d("Omar2", "Problem " + retriveCategories);
+        Log.d("Omar2", "Problem " + call);
 
-        retriveCategories.enqueue(new Callback<ArrayList<HoursModel>>() {
+        call.enqueue(new Callback<ArrayList<HoursModel>>() {
                                       @Override
                                       public void onResponse(Call<ArrayList<HoursModel>> call, Response<ArrayList<HoursModel>> response) {
                                           Log.d("FeaturedContact", "Test Result " + response.toString());

@@ -94,9 +94,9 @@ public class FavsActivity extends AppCompatActivity {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1","Problem "+ api);
 
-        Call<ArrayList<ActivityDataModel>> test = api.retriveFavs(action,favs_id,start);
-        Log.d("Mazen2","Problem "+ test);
-        test.enqueue(new Callback<ArrayList<ActivityDataModel>>() {
+        Call<ArrayList<ActivityDataModel>> call = api.retriveFavs(action,favs_id,start);
+        Log.d("Mazen2","Problem "+ call);
+        call.enqueue(new Callback<ArrayList<ActivityDataModel>>() {
             @Override
             public void onResponse(Call<ArrayList<ActivityDataModel>> call, Response<ArrayList<ActivityDataModel>> response) {
                 Log.d("HOme fragment retrofit","Test Result "+ response.toString());

@@ -104,12 +104,12 @@ public class SearchResultActivity extends AppCompatActivity {
 
     /**
      * The request runs asynchronously and its callbacks come back on the main thread. The fifth
-     * query value is always "0", and rating travels as a string.
+     * query value is always "0", and maxPrice travels as a string.
      */
-    private void search(String action, String key, String areaId, String cat, String rating) {
+    private void search(String action, String key, String areaId, String cat, String maxPrice) {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
-        Call<ArrayList<ActivityDataModel>> call = api.search(action, key, areaId, cat, "0", rating);
+        Call<ArrayList<ActivityDataModel>> call = api.search(action, key, areaId, cat, "0", maxPrice);
         Log.d("Mazen2", "Problem " + call);
         call.enqueue(new Callback<ArrayList<ActivityDataModel>>() {
             @Override
