@@ -13,7 +13,6 @@ import com.belvinor.forma.PackageDetailsActivity;
 import com.belvinor.forma.R;
 import com.belvinor.forma.model.memberships;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -66,9 +65,9 @@ public class membershipsAdapter extends RecyclerView.Adapter<membershipsAdapter.
         holder.root.setOnClickListener(new View.OnClickListener(){
                public void onClick(View v){
                    Intent intent= new Intent(context, PackageDetailsActivity.class);
-                   // The memberships class must implement Serializable or this cast throws. The
-                   // whole object is passed under the "membership" key.
-                   intent.putExtra("membership",(Serializable) memberships.get(position));
+                   // memberships implements Serializable, so the whole object is passed under the
+                   // "membership" key.
+                   intent.putExtra("membership",memberships.get(position));
                     context.startActivity(intent);
                }
         });
