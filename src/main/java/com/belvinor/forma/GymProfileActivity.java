@@ -73,29 +73,29 @@ public class GymProfileActivity extends AppCompatActivity implements View.OnClic
         this.getSupportActionBar().setDisplayShowCustomEnabled(true);
         this.getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
 
-        View view =this.getSupportActionBar().getCustomView();
+        this.getSupportActionBar().getCustomView();
         sharedPref = this.getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
         catId =  getIntent().getStringExtra("catId");
         itemId = getIntent().getStringExtra("itemId");
 
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
+        action_bar_title = findViewById(R.id.title_action_bar);
         tv_title = findViewById(R.id.tv_tite);
-        tv_hours = (TextView)findViewById(R.id.tv_hours);
-        tv_days = (TextView)findViewById(R.id.tv_days);
-        tv_member = (TextView)findViewById(R.id.tv_member);
-        logo_iv = (RoundedImgView) findViewById(R.id.iv_frame);
+        tv_hours = findViewById(R.id.tv_hours);
+        tv_days = findViewById(R.id.tv_days);
+        tv_member = findViewById(R.id.tv_member);
+        logo_iv = findViewById(R.id.iv_frame);
         back = findViewById(R.id.action_bar_back);
-        fav = (ImageView)findViewById(R.id.fav);
-        tv_rate =(TextView)findViewById(R.id.dest);
-        tv_km = (TextView)findViewById(R.id.rate);
-        iv_location = (ImageView)findViewById(R.id.tv_old_price);
-        btn_contact = (Button)findViewById(R.id.btn_contact);
-        btn_details = (Button)findViewById(R.id.btn_details);
-        tv_fees_month = (TextView) findViewById(R.id.tv_fees_month);
-        tv_fees_half = (TextView) findViewById(R.id.tv_fees_half);
-        tv_fees_year = (TextView) findViewById(R.id.tv_fees_year);
+        fav = findViewById(R.id.fav);
+        tv_rate =findViewById(R.id.dest);
+        tv_km = findViewById(R.id.rate);
+        iv_location = findViewById(R.id.tv_old_price);
+        btn_contact = findViewById(R.id.btn_contact);
+        btn_details = findViewById(R.id.btn_details);
+        tv_fees_month = findViewById(R.id.tv_fees_month);
+        tv_fees_half = findViewById(R.id.tv_fees_half);
+        tv_fees_year = findViewById(R.id.tv_fees_year);
         layout = findViewById(R.id.layout);
         progressBar = findViewById(R.id.progressBar);
         fab = findViewById(R.id.fab);

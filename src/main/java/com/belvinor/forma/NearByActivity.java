@@ -47,11 +47,11 @@ public class NearByActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        View view =getSupportActionBar().getCustomView();
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        getSupportActionBar().getCustomView();
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
         // The content is hidden until the call ends. Both callbacks make it visible again and hide
         // the spinner.
         layout.setVisibility(View.INVISIBLE);
@@ -66,7 +66,7 @@ public class NearByActivity extends AppCompatActivity {
         nearbyModels = new ArrayList<>();
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        nearby_rv = (RecyclerView)findViewById(R.id.rv_nearby);
+        nearby_rv = findViewById(R.id.rv_nearby);
         // Only the layout manager and divider are set here. The list has no adapter until a usable
         // response arrives, so it draws nothing meanwhile.
         nearby_rv.setLayoutManager(layoutManager);
@@ -93,7 +93,7 @@ public class NearByActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<NearbyModel>> call, Response<ArrayList<NearbyModel>> response) {
                 Log.d("HOme fragment retrofit","Test Result "+response.toString());
                 nearbyModels = response.body();
-                int statusCode = response.code();
+                response.code();
                 // An error status gives no body: it is shown as an empty list.
                 if (nearbyModels == null) nearbyModels = new ArrayList<>();
                 if (!nearbyModels.isEmpty())
