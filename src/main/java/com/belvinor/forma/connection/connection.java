@@ -23,7 +23,7 @@ public class connection {
                     .build();
         }
 
-        Log.d("Tester0", "Test Result "+retrofit);
+        Log.d("connection", "Retrofit "+retrofit);
 
         return retrofit;
     }
