@@ -84,7 +84,7 @@ public class ActivitiesListActivity extends AppCompatActivity {
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.h_line));
         activities_rv.addItemDecoration(dividerItemDecoration);
         Log.d("ActivityList",getIntent().getStringExtra("id"));
-        getِAllActivitiesDataById("getAllActivitesDataById", getIntent().getStringExtra("id"));
+        getAllActivitiesDataById("getAllActivitesDataById", getIntent().getStringExtra("id"));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -114,11 +114,11 @@ public class ActivitiesListActivity extends AppCompatActivity {
      * Sends the action name, the saved lat/lng and the type id. Results are shown only if the
      * reply holds real entries.
      */
-    private void getِAllActivitiesDataById(String action, final String typeId) {
+    private void getAllActivitiesDataById(String action, final String typeId) {
         api = connection.connect().create(apis.class);
         Log.d("Mazen1", "Problem " + api);
         // When no position is saved, lat/lng are sent as the literal text "null".
-        Call<ArrayList<ActivityDataModel>> call = api.getِAllActivitiesDataById(action,sharedPref.getString(getString(R.string.lat), "null") ,sharedPref.getString(getString(R.string.lng), "null"), typeId);
+        Call<ArrayList<ActivityDataModel>> call = api.getAllActivitiesDataById(action,sharedPref.getString(getString(R.string.lat), "null") ,sharedPref.getString(getString(R.string.lng), "null"), typeId);
         Log.d("Mazen2", "Problem " + call);
         call.enqueue(new Callback<ArrayList<ActivityDataModel>>() {
             @Override

@@ -95,7 +95,7 @@ public interface apis {
      */
     @FormUrlEncoded
     @POST("page.php?pg=services/api.php")
-    Call<ArrayList<ActivityDataModel>> getِAllActivitiesDataById(@Field("method") String method,@Field("lat") String lat,
+    Call<ArrayList<ActivityDataModel>> getAllActivitiesDataById(@Field("method") String method,@Field("lat") String lat,
                                                                  @Field("lng") String lng,@Field("activityId") String activityId
     );
     @FormUrlEncoded
