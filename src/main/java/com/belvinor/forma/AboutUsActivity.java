@@ -28,9 +28,9 @@ public class AboutUsActivity extends AppCompatActivity {
         getSupportActionBar().getCustomView();
         // These two ids belong to the custom action bar view, so this lookup must stay after
         // setCustomView.
-        action_bar_title =(TextView) findViewById(R.id.title_action_bar);
-        back =(ImageButton) findViewById(R.id.action_bar_back);
-        about_us_tv =(TextView) findViewById(R.id.about_us_tv);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        about_us_tv = findViewById(R.id.about_us_tv);
 
 
         action_bar_title.setText("About us");

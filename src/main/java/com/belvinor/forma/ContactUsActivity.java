@@ -35,15 +35,15 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title =(TextView) findViewById(R.id.title_action_bar);
-        back =(ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
         // The ids are reused from other layouts: tv_desc holds the email, tv_old_price the
         // location, tv_price the phone. onClick switches on the same ids, so both places must
         // change together.
-        tv_email = (TextView)findViewById(R.id.tv_desc);
-        tv_location =(TextView) findViewById(R.id.tv_old_price);
-        tv_phone =(TextView)findViewById(R.id.tv_price);
-        tv_websit= (TextView)findViewById(R.id.tv_website);
+        tv_email = findViewById(R.id.tv_desc);
+        tv_location = findViewById(R.id.tv_old_price);
+        tv_phone = findViewById(R.id.tv_price);
+        tv_websit = findViewById(R.id.tv_website);
 
         action_bar_title.setText("Contact us");
         back.setOnClickListener(new View.OnClickListener() {

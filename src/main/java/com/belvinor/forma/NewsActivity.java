@@ -46,10 +46,10 @@ public class NewsActivity extends AppCompatActivity{
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         View view =getSupportActionBar().getCustomView();
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
         // The content is hidden until the call ends. Both callbacks reveal it again.
         layout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class NewsActivity extends AppCompatActivity{
         newsModels = new ArrayList<>();
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        news_rv = (RecyclerView)findViewById(R.id.rv_news);
+        news_rv = findViewById(R.id.rv_news);
         // No adapter is attached until a response arrives, so the list is blank while loading and
         // stays blank after a failure.
         news_rv.setLayoutManager(layoutManager);

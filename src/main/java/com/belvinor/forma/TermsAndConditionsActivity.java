@@ -27,9 +27,9 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        t_and_c_tv = (TextView) findViewById(R.id.t_and_c_tv);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        t_and_c_tv = findViewById(R.id.t_and_c_tv);
         // The title is set as a literal rather than from a string resource, so it is not
         // translated with the other resources.
         action_bar_title.setText("Terms and Conditions");

@@ -40,14 +40,14 @@ public class ViewNewsActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
+        action_bar_title = findViewById(R.id.title_action_bar);
 
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        activity_title = (TextView) findViewById(R.id.activity_title);
-        activity_subtitle = (TextView) findViewById(R.id.activity_subtitle);
-        activity_date = (TextView) findViewById(R.id.activity_date);
-        activity_content = (TextView) findViewById(R.id.activity_content);
-        news_img = (CustomImgView) findViewById(R.id.news_img);
+        back = findViewById(R.id.action_bar_back);
+        activity_title = findViewById(R.id.activity_title);
+        activity_subtitle = findViewById(R.id.activity_subtitle);
+        activity_date = findViewById(R.id.activity_date);
+        activity_content = findViewById(R.id.activity_content);
+        news_img = findViewById(R.id.news_img);
 
         action_bar_title.setText(getResources().getString(R.string.news_title));
 

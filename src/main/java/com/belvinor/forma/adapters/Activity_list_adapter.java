@@ -91,8 +91,8 @@ public class Activity_list_adapter extends RecyclerView.Adapter<Activity_list_ad
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img = (CustomImgView) v.findViewById(R.id.activity_img);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img = v.findViewById(R.id.activity_img);
             root = v;
             // Clips the image to its view outline so the picture follows the shape of the view's
             // background.

@@ -32,13 +32,13 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            nameTextView = (TextView) v.findViewById(R.id.name);
-            addressTextView= (TextView) v.findViewById(R.id.address);
-            destTextview= (TextView) v.findViewById(R.id.dest);
+            nameTextView = v.findViewById(R.id.name);
+            addressTextView = v.findViewById(R.id.address);
+            destTextview = v.findViewById(R.id.dest);
             // The dest view of the shared nearby_item layout is hidden for favourites. INVISIBLE
             // keeps its space in the row.
             destTextview.setVisibility(View.INVISIBLE);
-            activity_img=(CustomImgView)v.findViewById(R.id.logo);
+            activity_img = v.findViewById(R.id.logo);
             // Makes the drawn image follow the view's outline shape.
             activity_img.setClipToOutline(true);
             root=v;

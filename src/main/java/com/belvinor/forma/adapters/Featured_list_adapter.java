@@ -34,8 +34,8 @@ public class Featured_list_adapter extends RecyclerView.Adapter<Featured_list_ad
         public ViewHolder(View v) {
             super(v);
 
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img = (CustomImgView) v.findViewById(R.id.activity_img);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img = v.findViewById(R.id.activity_img);
             // Clips the image to the view's outline so it follows the card's shape (API 21 or
             // later).
             activity_img.setClipToOutline(true);

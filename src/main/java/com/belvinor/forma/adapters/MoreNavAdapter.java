@@ -34,8 +34,8 @@ public class MoreNavAdapter extends RecyclerView.Adapter<MoreNavAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            title_tv = (TextView) v.findViewById(R.id.title_tv);
-            logo = (ImageView) v.findViewById(R.id.icon);
+            title_tv = v.findViewById(R.id.title_tv);
+            logo = v.findViewById(R.id.icon);
             RootView = v;
         }
     }

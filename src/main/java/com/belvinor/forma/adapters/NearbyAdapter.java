@@ -37,12 +37,12 @@ public class NearbyAdapter extends RecyclerView.Adapter<NearbyAdapter.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            nameTextView = (TextView) v.findViewById(R.id.name);
-            addressTextView = (TextView) v.findViewById(R.id.address);
-            destTextview = (TextView) v.findViewById(R.id.dest);
-            // The logo view in nearby_item must be a CustomImgView, or this cast throws
+            nameTextView = v.findViewById(R.id.name);
+            addressTextView = v.findViewById(R.id.address);
+            destTextview = v.findViewById(R.id.dest);
+            // The logo view in nearby_item must be a CustomImgView, or this assignment throws
             // ClassCastException.
-            activity_img = (CustomImgView)v.findViewById(R.id.logo);
+            activity_img = v.findViewById(R.id.logo);
             //rounds images
             activity_img.setClipToOutline(true);
             root = v;
@@ -60,7 +60,7 @@ public class NearbyAdapter extends RecyclerView.Adapter<NearbyAdapter.ViewHolder
     public NearbyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                          int viewType) {
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.nearby_item, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;

@@ -52,19 +52,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img = (ImageView) v.findViewById(R.id.news_img);
-            fb = (ImageView) v.findViewById(R.id.iv_cv);
-            twitter = (ImageView) v.findViewById(R.id.twitter);
-            insta = (ImageView) v.findViewById(R.id.insta);
-            whatsapp = (ImageView) v.findViewById(R.id.snap);
-            iv_like = (ImageView) v.findViewById(R.id.iv_like);
-            likes = (TextView) v.findViewById(R.id.likes);
-            subtitle = (TextView) v.findViewById(R.id.activity_subtitle);
-            seen = (TextView) v.findViewById(R.id.seen);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img = v.findViewById(R.id.news_img);
+            fb = v.findViewById(R.id.iv_cv);
+            twitter = v.findViewById(R.id.twitter);
+            insta = v.findViewById(R.id.insta);
+            whatsapp = v.findViewById(R.id.snap);
+            iv_like = v.findViewById(R.id.iv_like);
+            likes = v.findViewById(R.id.likes);
+            subtitle = v.findViewById(R.id.activity_subtitle);
+            seen = v.findViewById(R.id.seen);
 
-            iv_seen = (ImageView) v.findViewById(R.id.iv_seen);
-            tv_share = (TextView) v.findViewById(R.id.tv_share);
+            iv_seen = v.findViewById(R.id.iv_seen);
+            tv_share = v.findViewById(R.id.tv_share);
 
             // news_item also carries share, like and seen controls. This adapter hides them once
             // per holder, and no bind shows them again.
@@ -93,7 +93,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     public NewsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                      int viewType) {
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.news_item, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;

@@ -31,7 +31,7 @@ public class MoreFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
 
-        RecyclerView more_recyView = (RecyclerView) view.findViewById(R.id.more_recycler_view);
+        RecyclerView more_recyView = view.findViewById(R.id.more_recycler_view);
         more_recyView.setLayoutManager(new LinearLayoutManager(getActivity()));
         more_recyView.setNestedScrollingEnabled(false);
         more_recyView.setAdapter(new MoreNavAdapter(getActivity()));
