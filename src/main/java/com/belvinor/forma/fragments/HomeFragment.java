@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
-        Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), String.format(Locale.US, "fonts/segoeui.ttf", "abc.ttf"));
+        Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/segoeui.ttf");
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         // The same preference file is read in onStart for "favs" and written in onLocationChanged
