@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -19,6 +20,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
@@ -171,12 +173,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         favs = new ArrayList<>();
 
         Log.d("HomeFragment", "" + storedataset.size());
-        android.support.v7.widget.LinearLayoutManager manager = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false);
-        android.support.v7.widget.LinearLayoutManager manager1 = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.VERTICAL, false);
-        android.support.v7.widget.LinearLayoutManager manager2 = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.VERTICAL, false);
-        favmanager = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.VERTICAL, false);
-        android.support.v7.widget.LinearLayoutManager manager3 = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false);
-        android.support.v7.widget.LinearLayoutManager manager4 = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        favmanager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager4 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
 
         activities_rv = view.findViewById(R.id.rv_activity);
@@ -341,13 +343,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         // Dispatches on the clicked header's id; only the four headers registered in onCreateView
         // reach here.
         if (v.getId() == R.id.nearby_title) {
-            getActivity().startActivity(new android.content.Intent(getActivity(), NearByActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), NearByActivity.class));
         } else if (v.getId() == R.id.fav_title) {
-            getActivity().startActivity(new android.content.Intent(getActivity(), FavsActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), FavsActivity.class));
         } else if (v.getId() == R.id.featured_title) {
-            getActivity().startActivity(new android.content.Intent(getActivity(), FeaturedActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), FeaturedActivity.class));
         } else if (v.getId() == R.id.news_title) {
-            getActivity().startActivity(new android.content.Intent(getActivity(), NewsActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), NewsActivity.class));
         }
     }
 
