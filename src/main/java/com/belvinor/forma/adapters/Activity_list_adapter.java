@@ -32,7 +32,7 @@ public class Activity_list_adapter extends RecyclerView.Adapter<Activity_list_ad
      * Only type is compared with these values, in the click handler. Any value other than
      * ACTIVITIES, including STORE, opens SupplementsActivity.
      */
-    private static final int ACTIVITIES=1;
+    public static final int ACTIVITIES=1;
 
     public Activity_list_adapter(ArrayList<ActivityModel> myDataset, Context context,int type) {
         mDataset = myDataset;

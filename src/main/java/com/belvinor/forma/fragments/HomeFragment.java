@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             storeAdapter = new StoreCategoriesAdapter(getActivity(), storedataset);
 
             activities_rv.setLayoutManager(manager);
-            adapter = new Activity_list_adapter(activities, getActivity(), 1);
+            adapter = new Activity_list_adapter(activities, getActivity(), Activity_list_adapter.ACTIVITIES);
             activities_rv.setAdapter(adapter);
             getAllActivities("retriveAllActivites");
 
@@ -388,7 +388,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 if (activities == null) activities = new ArrayList<>();
                 if (!activities.isEmpty())
                     Log.d("HOme fragment retrofit", "Test Result " + activities.get(0).getActivitesType());
-                adapter = new Activity_list_adapter(activities, getActivity(), 1);
+                adapter = new Activity_list_adapter(activities, getActivity(), Activity_list_adapter.ACTIVITIES);
                 activities_rv.setAdapter(adapter);
                 load++;
                 Log.d("HOme fragment retrofit", "getAllActivities - Load :" + load);
