@@ -283,8 +283,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             getAllActivities("retriveAllActivites");
 
             // Limits go to the API as strings: 4 featured items here and 12 news items below.
-            String count = "4";
-            retrivefeatured("retriveFeatured", count);
+            retrivefeatured("retriveFeatured", "4");
 
             featured_rv.setAdapter(f_adapter);
             featured_rv.setLayoutManager(manager1);
@@ -713,12 +712,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         }.getType();
 
         Gson gson = new Gson();
-        // This local String shadows the favs list field. The list field is only assigned in the
-        // retriveFavs callback.
-        String favs = jsonString;
         // When no "favs" entry is stored, Gson returns null for the null input. The size call
         // below then throws, and the catch hides the favourites section just as for an empty list.
-        ArrayList<String> arrayList = gson.fromJson(favs, type);
+        ArrayList<String> arrayList = gson.fromJson(jsonString, type);
         try {
             if (arrayList.size() == 0) {
                 fav_header.setVisibility(View.GONE);
@@ -731,10 +727,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 // Turns the stored JSON array into a plain comma list by swapping brackets and
                 // quotes for spaces one character at a time. For example, ["12","7"] becomes "  12
                 // , 7  ". The spaces stay in the string sent to the server.
-                favs = jsonString.replace('[', ' ').replace(']', ' ').replace('\"', ' ');
-                Log.d("replacements", favs);
+                String favIds = jsonString.replace('[', ' ').replace(']', ' ').replace('\"', ' ');
+                Log.d("replacements", favIds);
                 // Asks for at most 4 favourites matching the stored ids.
-                retriveFavs("retriveFavs", favs, "4");
+                retriveFavs("retriveFavs", favIds, "4");
             }
         } catch (Exception e) {
             fav_header.setVisibility(View.GONE);
