@@ -29,14 +29,14 @@ public class MoreNavAdapter extends RecyclerView.Adapter<MoreNavAdapter.ViewHold
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView title_tv;
         public ImageView logo;
-        public View RootView;
+        public View rootView;
 
 
         public ViewHolder(View v) {
             super(v);
             title_tv = v.findViewById(R.id.title_tv);
             logo = v.findViewById(R.id.icon);
-            RootView = v;
+            rootView = v;
         }
     }
 
@@ -65,7 +65,7 @@ public class MoreNavAdapter extends RecyclerView.Adapter<MoreNavAdapter.ViewHold
         // - replace the contents of the view with that element
         holder.title_tv.setText(mDataset.get(position).getNav_title());
         holder.logo.setImageResource(mDataset.get(position).getNav_logo());
-        holder.RootView.setOnClickListener(new View.OnClickListener() {
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent;
