@@ -134,7 +134,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         try {
             Picasso.with(context).load(IMAGE_BASEURL + mDataset.get(position).getImgResized())
                     .placeholder(R.drawable.cover_temp).error(R.drawable.cover_temp).into(holder.activity_img);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         // The click passes the row's fields as string extras. "news_img" carries only the path,
         // without IMAGE_BASEURL.
