@@ -107,8 +107,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         // The root of news_item must be a LinearLayout, or this cast fails.
         LinearLayout linearLayout = (LinearLayout) holder.root;
         // Fresh params are built on every bind because the card size depends on isAll.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // When not showing all items, cards get a fixed width of 300dp converted to pixels, e.g.
         // 900px at density 3.0, so several fit side by side.
