@@ -32,7 +32,7 @@ public class Activity_list_adapter extends RecyclerView.Adapter<Activity_list_ad
      * Only type is compared with these values, in the click handler. Any value other than
      * ACTIVITIES, including STORE, opens SupplementsActivity.
      */
-    private static final int ACTIVITIES=1;
+    public static final int ACTIVITIES=1;
 
     public Activity_list_adapter(ArrayList<ActivityModel> myDataset, Context context,int type) {
         mDataset = myDataset;
@@ -91,8 +91,8 @@ public class Activity_list_adapter extends RecyclerView.Adapter<Activity_list_ad
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img = (CustomImgView) v.findViewById(R.id.activity_img);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img = v.findViewById(R.id.activity_img);
             root = v;
             // Clips the image to its view outline so the picture follows the shape of the view's
             // background.

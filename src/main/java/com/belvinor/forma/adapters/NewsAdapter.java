@@ -52,19 +52,19 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img = (ImageView) v.findViewById(R.id.news_img);
-            fb = (ImageView) v.findViewById(R.id.iv_cv);
-            twitter = (ImageView) v.findViewById(R.id.twitter);
-            insta = (ImageView) v.findViewById(R.id.insta);
-            whatsapp = (ImageView) v.findViewById(R.id.snap);
-            iv_like = (ImageView) v.findViewById(R.id.iv_like);
-            likes = (TextView) v.findViewById(R.id.likes);
-            subtitle = (TextView) v.findViewById(R.id.activity_subtitle);
-            seen = (TextView) v.findViewById(R.id.seen);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img = v.findViewById(R.id.news_img);
+            fb = v.findViewById(R.id.iv_cv);
+            twitter = v.findViewById(R.id.twitter);
+            insta = v.findViewById(R.id.insta);
+            whatsapp = v.findViewById(R.id.snap);
+            iv_like = v.findViewById(R.id.iv_like);
+            likes = v.findViewById(R.id.likes);
+            subtitle = v.findViewById(R.id.activity_subtitle);
+            seen = v.findViewById(R.id.seen);
 
-            iv_seen = (ImageView) v.findViewById(R.id.iv_seen);
-            tv_share = (TextView) v.findViewById(R.id.tv_share);
+            iv_seen = v.findViewById(R.id.iv_seen);
+            tv_share = v.findViewById(R.id.tv_share);
 
             // news_item also carries share, like and seen controls. This adapter hides them once
             // per holder, and no bind shows them again.
@@ -93,7 +93,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
     public NewsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                      int viewType) {
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.news_item, parent, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
@@ -107,8 +107,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         // The root of news_item must be a LinearLayout, or this cast fails.
         LinearLayout linearLayout = (LinearLayout) holder.root;
         // Fresh params are built on every bind because the card size depends on isAll.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // When not showing all items, cards get a fixed width of 300dp converted to pixels, e.g.
         // 900px at density 3.0, so several fit side by side.
@@ -134,7 +134,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         try {
             Picasso.with(context).load(IMAGE_BASEURL + mDataset.get(position).getImgResized())
                     .placeholder(R.drawable.cover_temp).error(R.drawable.cover_temp).into(holder.activity_img);
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         // The click passes the row's fields as string extras. "news_img" carries only the path,
         // without IMAGE_BASEURL.

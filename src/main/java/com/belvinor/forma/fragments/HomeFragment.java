@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -19,6 +20,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
@@ -153,7 +155,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
-        Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), String.format(Locale.US, "fonts/segoeui.ttf", "abc.ttf"));
+        Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/segoeui.ttf");
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         // The same preference file is read in onStart for "favs" and written in onLocationChanged
@@ -171,12 +173,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         favs = new ArrayList<>();
 
         Log.d("HomeFragment", "" + storedataset.size());
-        android.support.v7.widget.LinearLayoutManager manager = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false);
-        android.support.v7.widget.LinearLayoutManager manager1 = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.VERTICAL, false);
-        android.support.v7.widget.LinearLayoutManager manager2 = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.VERTICAL, false);
-        favmanager = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.VERTICAL, false);
-        android.support.v7.widget.LinearLayoutManager manager3 = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false);
-        android.support.v7.widget.LinearLayoutManager manager4 = new android.support.v7.widget.LinearLayoutManager(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        favmanager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager4 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
 
         activities_rv = view.findViewById(R.id.rv_activity);
@@ -276,13 +278,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             storeAdapter = new StoreCategoriesAdapter(getActivity(), storedataset);
 
             activities_rv.setLayoutManager(manager);
-            adapter = new Activity_list_adapter(activities, getActivity(), 1);
+            adapter = new Activity_list_adapter(activities, getActivity(), Activity_list_adapter.ACTIVITIES);
             activities_rv.setAdapter(adapter);
             getAllActivities("retriveAllActivites");
 
             // Limits go to the API as strings: 4 featured items here and 12 news items below.
-            String count = "4";
-            retrivefeatured("retriveFeatured", count);
+            retrivefeatured("retriveFeatured", "4");
 
             featured_rv.setAdapter(f_adapter);
             featured_rv.setLayoutManager(manager1);
@@ -341,13 +342,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         // Dispatches on the clicked header's id; only the four headers registered in onCreateView
         // reach here.
         if (v.getId() == R.id.nearby_title) {
-            getActivity().startActivity(new android.content.Intent(getActivity(), NearByActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), NearByActivity.class));
         } else if (v.getId() == R.id.fav_title) {
-            getActivity().startActivity(new android.content.Intent(getActivity(), FavsActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), FavsActivity.class));
         } else if (v.getId() == R.id.featured_title) {
-            getActivity().startActivity(new android.content.Intent(getActivity(), FeaturedActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), FeaturedActivity.class));
         } else if (v.getId() == R.id.news_title) {
-            getActivity().startActivity(new android.content.Intent(getActivity(), NewsActivity.class));
+            getActivity().startActivity(new Intent(getActivity(), NewsActivity.class));
         }
     }
 
@@ -386,7 +387,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 if (activities == null) activities = new ArrayList<>();
                 if (!activities.isEmpty())
                     Log.d("HOme fragment retrofit", "Test Result " + activities.get(0).getActivitesType());
-                adapter = new Activity_list_adapter(activities, getActivity(), 1);
+                adapter = new Activity_list_adapter(activities, getActivity(), Activity_list_adapter.ACTIVITIES);
                 activities_rv.setAdapter(adapter);
                 load++;
                 Log.d("HOme fragment retrofit", "getAllActivities - Load :" + load);
@@ -711,12 +712,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
         }.getType();
 
         Gson gson = new Gson();
-        // This local String shadows the favs list field. The list field is only assigned in the
-        // retriveFavs callback.
-        String favs = jsonString;
         // When no "favs" entry is stored, Gson returns null for the null input. The size call
         // below then throws, and the catch hides the favourites section just as for an empty list.
-        ArrayList<String> arrayList = gson.fromJson(favs, type);
+        ArrayList<String> arrayList = gson.fromJson(jsonString, type);
         try {
             if (arrayList.size() == 0) {
                 fav_header.setVisibility(View.GONE);
@@ -729,10 +727,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
                 // Turns the stored JSON array into a plain comma list by swapping brackets and
                 // quotes for spaces one character at a time. For example, ["12","7"] becomes "  12
                 // , 7  ". The spaces stay in the string sent to the server.
-                favs = jsonString.replace('[', ' ').replace(']', ' ').replace('\"', ' ');
-                Log.d("replacements", favs);
+                String favIds = jsonString.replace('[', ' ').replace(']', ' ').replace('\"', ' ');
+                Log.d("replacements", favIds);
                 // Asks for at most 4 favourites matching the stored ids.
-                retriveFavs("retriveFavs", favs, "4");
+                retriveFavs("retriveFavs", favIds, "4");
             }
         } catch (Exception e) {
             fav_header.setVisibility(View.GONE);
