@@ -33,8 +33,8 @@ public class EnlargeImgActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
         action_bar_title.setText("Featured profile");
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class EnlargeImgActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_enlarge_img);
 
-        iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
+        iv_gallery = findViewById(R.id.iv_gallery);
         Picasso.with(this).load(IMAGE_BASEURL + featuredGalleryModel.getImg()).into(iv_gallery);
 
     }

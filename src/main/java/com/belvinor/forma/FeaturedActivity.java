@@ -45,10 +45,10 @@ public class FeaturedActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar) ;
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar) ;
 
         layout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class FeaturedActivity extends AppCompatActivity {
         // Placeholder only; onResponse replaces it with the server list rather than filling it.
         featured = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        featured_rv = (RecyclerView) findViewById(R.id.rv_featured);
+        featured_rv = findViewById(R.id.rv_featured);
         featured_rv.setLayoutManager(layoutManager);
 
         retriveAllFeatured("retriveFeatured");

@@ -35,9 +35,9 @@ public class FeaturedCalenderActivity extends AppCompatActivity {
         actionBar.setCustomView(R.layout.default_actionbar_layout);
         // The v13 FragmentPagerAdapter works with android.app fragments, so the framework manager.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager());
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        tabLayout = findViewById(R.id.tablayout);
         action_bar_title.setText("Calender");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class FeaturedCalenderActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         tabLayout.setupWithViewPager(mViewPager);
     }

@@ -70,17 +70,17 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
         // sent.
         sharedPref = getSharedPreferences(getResources().getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        tv_name = (TextView)findViewById(R.id.tv_name);
-        tv_location = (TextView)findViewById(R.id.tv_old_price);
-        logo = (RoundedImgView) findViewById(R.id.iv_logo);
-        btn_comp= (Button)findViewById(R.id.btn_comp) ;
-        btn_feed= (Button)findViewById(R.id.btn_feed);
-        btn_sugg= (Button)findViewById(R.id.btn_sugg);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        tv_name = findViewById(R.id.tv_name);
+        tv_location = findViewById(R.id.tv_old_price);
+        logo = findViewById(R.id.iv_logo);
+        btn_comp= findViewById(R.id.btn_comp) ;
+        btn_feed= findViewById(R.id.btn_feed);
+        btn_sugg= findViewById(R.id.btn_sugg);
         feedbacklist = new ArrayList<>();
-        feedback_et= (EditText)findViewById(R.id.et_feedback);
-        send_btn = (Button)findViewById(R.id.btn_send) ;
+        feedback_et= findViewById(R.id.et_feedback);
+        send_btn = findViewById(R.id.btn_send) ;
 
         btn_comp.setOnClickListener(this);
         btn_sugg.setOnClickListener(this);

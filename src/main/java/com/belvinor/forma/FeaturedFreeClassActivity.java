@@ -43,11 +43,11 @@ public class FeaturedFreeClassActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         View view = getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_location = (TextView) findViewById(R.id.tv_old_price);
-        logo = (RoundedImgView) findViewById(R.id.iv_logo);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        tv_name = findViewById(R.id.tv_name);
+        tv_location = findViewById(R.id.tv_old_price);
+        logo = findViewById(R.id.iv_logo);
 
 
 

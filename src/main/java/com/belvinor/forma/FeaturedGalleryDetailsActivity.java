@@ -33,9 +33,9 @@ public class FeaturedGalleryDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         View view = getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        rv_gallery = (RecyclerView) findViewById(R.id.gallery_rv);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        rv_gallery = findViewById(R.id.gallery_rv);
         // Item changes never resize the RecyclerView itself, so layout passes can be skipped.
         rv_gallery.setHasFixedSize(true);
 

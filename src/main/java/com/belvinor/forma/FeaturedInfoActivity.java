@@ -68,11 +68,11 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-         back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (ScrollView) findViewById(R.id.layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
+        action_bar_title = findViewById(R.id.title_action_bar);
+         back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
+        frame_layout = findViewById(R.id.frame_layout);
         // Content stays hidden until the data arrives, so half-filled views are never shown.
         layout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -83,19 +83,19 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                 onBackPressed();
             }
         });
-        tv_vission = (TextView) findViewById(R.id.tv_vision);
-        tv_misson = (TextView) findViewById(R.id.tv_mission);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_certificate = (TextView) findViewById(R.id.tv_cert);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_team_member = (RoundedImgView) findViewById(R.id.iv_team_member);
-        iv_right_arrow = (ImageView) findViewById(R.id.btn_right);
-        iv_left_arrow = (ImageView) findViewById(R.id.btn_left);
-        iv_fb = (ImageView) findViewById(R.id.iv_fb);
-        iv_insta = (ImageView) findViewById(R.id.iv_insta);
-        iv_twt = (ImageView) findViewById(R.id.iv_twitter);
-        layout_team = (ConstraintLayout) findViewById(R.id.team);
-        logo = (RoundedImgView) findViewById(R.id.iv_frame);
+        tv_vission = findViewById(R.id.tv_vision);
+        tv_misson = findViewById(R.id.tv_mission);
+        tv_name = findViewById(R.id.tv_name);
+        tv_certificate = findViewById(R.id.tv_cert);
+        tv_title = findViewById(R.id.tv_title);
+        iv_team_member = findViewById(R.id.iv_team_member);
+        iv_right_arrow = findViewById(R.id.btn_right);
+        iv_left_arrow = findViewById(R.id.btn_left);
+        iv_fb = findViewById(R.id.iv_fb);
+        iv_insta = findViewById(R.id.iv_insta);
+        iv_twt = findViewById(R.id.iv_twitter);
+        layout_team = findViewById(R.id.team);
+        logo = findViewById(R.id.iv_frame);
         // Defaults to false when the extra is absent, which selects the team path.
         is_doctor = getIntent().getBooleanExtra("doctor",false);
         // The same "id" extra keys both the details request and the team request.

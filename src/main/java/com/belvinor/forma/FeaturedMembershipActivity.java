@@ -42,10 +42,10 @@ public class FeaturedMembershipActivity extends AppCompatActivity {
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (ScrollView) findViewById(R.id.layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
         // Hidden until the one request finishes.
         layout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -56,8 +56,8 @@ public class FeaturedMembershipActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        tv_rules = (TextView) findViewById(R.id.tv_rules);
-        logo = (RoundedImgView) findViewById(R.id.iv_frame);
+        tv_rules = findViewById(R.id.tv_rules);
+        logo = findViewById(R.id.iv_frame);
         retriveFeaturedData("retriveFeaturedData", getIntent().getStringExtra("id"));
     }
     /**

@@ -54,9 +54,9 @@ public class FeaturedNewsAndEventsActivity extends AppCompatActivity {
         // This uses the framework FragmentManager because the v13 FragmentPagerAdapter works with
         // android.app fragments, not support fragments.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager());
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        tabLayout = findViewById(R.id.tablayout);
         action_bar_title.setText("News & Events");
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class FeaturedNewsAndEventsActivity extends AppCompatActivity {
             }
         });
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // The tab labels come from the adapter's getPageTitle.
         tabLayout.setupWithViewPager(mViewPager);

@@ -50,11 +50,11 @@ public class FeaturedProfileActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        logo = (RoundedImgView) findViewById(R.id.logo);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_address = (TextView) findViewById(R.id.tv_address);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        logo = findViewById(R.id.logo);
+        tv_name = findViewById(R.id.tv_name);
+        tv_address = findViewById(R.id.tv_address);
         layout = findViewById(R.id.layout);
 
         action_bar_title.setText(getIntent().getStringExtra("name"));
@@ -96,7 +96,7 @@ public class FeaturedProfileActivity extends AppCompatActivity {
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        featured_rv = (RecyclerView) findViewById(R.id.rv_featured_profile);
+        featured_rv = findViewById(R.id.rv_featured_profile);
         // The adapter gets the same is_doctor flag that chose the list, so the flag and the list
         // contents always agree.
         fAdapter = new featuredProfileAdapter(this,getIntent().getStringExtra("id"),mDataset,is_doctor);

@@ -65,9 +65,9 @@ public class FeaturedSocialMediaActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
         progressBar = findViewById(R.id.progressBar);
         tv_title = findViewById(R.id.tv_title);
         tv_location = findViewById(R.id.tv_old_price);

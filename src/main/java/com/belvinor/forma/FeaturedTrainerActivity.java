@@ -62,9 +62,9 @@ public class FeaturedTrainerActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (ConstraintLayout) findViewById(R.id.layout);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
         progressBar = findViewById(R.id.progressBar);
         frame_layout = findViewById(R.id.frame_layout);
 

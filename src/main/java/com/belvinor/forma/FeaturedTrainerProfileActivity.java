@@ -38,8 +38,8 @@ public class FeaturedTrainerProfileActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
         tv_name = findViewById(R.id.tv_name);
         tv_info = findViewById(R.id.tv_desc);
         tv_cert = findViewById(R.id.tv_cert);

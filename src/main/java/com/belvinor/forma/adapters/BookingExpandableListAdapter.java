@@ -75,7 +75,7 @@ public class BookingExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.elv_booking_parent, null);
         }
 
-        TextView day_tv = (TextView) convertView.findViewById(R.id.tv_day);
+        TextView day_tv = convertView.findViewById(R.id.tv_day);
         day_tv.setText(mDataset.get(groupPosition).getDay()+" "+mDataset.get(groupPosition).getDate());
 
         return convertView;
@@ -90,7 +90,7 @@ public class BookingExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.elv_booking_child, null);
         }
 
-        RecyclerView grid= (RecyclerView) convertView.findViewById(R.id.gv_slots);
+        RecyclerView grid= convertView.findViewById(R.id.gv_slots);
         // A new layout manager and slot adapter are set on every call, even for a recycled
         // convertView. There are four slots per row, so 10 slots give 3 rows.
         grid.setLayoutManager(new GridLayoutManager(context,4));

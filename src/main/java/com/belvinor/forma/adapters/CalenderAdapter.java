@@ -142,12 +142,12 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            tv_class_title = (TextView) v.findViewById(R.id.tv_class_title);
-            tv_trainer= (TextView) v.findViewById(R.id.tv_trainer);
-            tv_time= (TextView) v.findViewById(R.id.tv_time);
-            tv_date= (TextView) v.findViewById(R.id.tv_date);
-            rv_classes= (RecyclerView) v.findViewById(R.id.rv_classes);
-            trainer_iv= (RoundedImgView) v.findViewById(R.id.iv_trainer);
+            tv_class_title = v.findViewById(R.id.tv_class_title);
+            tv_trainer= v.findViewById(R.id.tv_trainer);
+            tv_time= v.findViewById(R.id.tv_time);
+            tv_date= v.findViewById(R.id.tv_date);
+            rv_classes= v.findViewById(R.id.rv_classes);
+            trainer_iv= v.findViewById(R.id.iv_trainer);
 
             root = v;
 

@@ -75,8 +75,8 @@ public class CalenderListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.calender_list_header, null);
         }
 
-        TextView day = (TextView) convertView.findViewById(R.id.tv_day);
-        TextView date= (TextView) convertView.findViewById(R.id.tv_date);
+        TextView day = convertView.findViewById(R.id.tv_day);
+        TextView date= convertView.findViewById(R.id.tv_date);
 
         day.setText(mDataset.get(groupPosition).getDay());
         // The tv_date field shows the month value.
@@ -94,9 +94,9 @@ public class CalenderListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.calender_list_item, null);
         }
 
-        TextView time = (TextView) convertView.findViewById(R.id.tv_time);
-        TextView trainer_name = (TextView) convertView.findViewById(R.id.tv_trainer);
-        TextView class_name= (TextView) convertView.findViewById(R.id.tv_class_title);
+        TextView time = convertView.findViewById(R.id.tv_time);
+        TextView trainer_name = convertView.findViewById(R.id.tv_trainer);
+        TextView class_name= convertView.findViewById(R.id.tv_class_title);
 
         // Only the start time is shown for each class, unlike the start-to-end range in
         // CalenderAdapter.

@@ -42,10 +42,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tv_msg);
-            tv_time = (TextView) v.findViewById(R.id.tv_time);
-            iv_seen = (ImageView) v.findViewById(R.id.iv_seen);
-            profile = (RoundedImgView) v.findViewById(R.id.iv_profile);
+            mTextView = v.findViewById(R.id.tv_msg);
+            tv_time = v.findViewById(R.id.tv_time);
+            iv_seen = v.findViewById(R.id.iv_seen);
+            profile = v.findViewById(R.id.iv_profile);
         }
     }
 

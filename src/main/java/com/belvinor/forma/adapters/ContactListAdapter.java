@@ -31,9 +31,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         public View root;
         public ViewHolder(View view) {
             super(view);
-            mTitle = (TextView) view.findViewById(R.id.name);
-            mDesc = (TextView) view.findViewById(R.id.desc);
-            logo = (ImageView) view.findViewById(R.id.logo);
+            mTitle = view.findViewById(R.id.name);
+            mDesc = view.findViewById(R.id.desc);
+            logo = view.findViewById(R.id.logo);
             root = view;
         }
     }

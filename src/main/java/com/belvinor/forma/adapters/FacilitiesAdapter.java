@@ -72,16 +72,16 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img=(ImageView)v.findViewById(R.id.news_img);
-            likes=(TextView)v.findViewById(R.id.likes);
-            seen=(TextView)v.findViewById(R.id.seen);
-            subtitle=(TextView)v.findViewById(R.id.activity_subtitle);
-            fb=(ImageView)v.findViewById(R.id.iv_cv);
-            twitter=(ImageView)v.findViewById(R.id.twitter);
-            insta=(ImageView)v.findViewById(R.id.insta);
-            whatsapp=(ImageView)v.findViewById(R.id.snap);
-            iv_like=(ImageView)v.findViewById(R.id.iv_like);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img=v.findViewById(R.id.news_img);
+            likes=v.findViewById(R.id.likes);
+            seen=v.findViewById(R.id.seen);
+            subtitle=v.findViewById(R.id.activity_subtitle);
+            fb=v.findViewById(R.id.iv_cv);
+            twitter=v.findViewById(R.id.twitter);
+            insta=v.findViewById(R.id.insta);
+            whatsapp=v.findViewById(R.id.snap);
+            iv_like=v.findViewById(R.id.iv_like);
             root=v;
         }
 

@@ -68,8 +68,8 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
             trainer_img = InflatedView.findViewById(R.id.iv_photo);
             tv_cv_ic=InflatedView.findViewById(R.id.tv_cv_ic);
             btn_book = InflatedView.findViewById(R.id.btn_book);
-            tv_likes=(TextView)InflatedView.findViewById(R.id.tv_likes);
-            tv_seen=(TextView)InflatedView.findViewById(R.id.tv_seen);
+            tv_likes=InflatedView.findViewById(R.id.tv_likes);
+            tv_seen=InflatedView.findViewById(R.id.tv_seen);
             iv_like=InflatedView.findViewById(R.id.iv_like);
             root=InflatedView;
         }

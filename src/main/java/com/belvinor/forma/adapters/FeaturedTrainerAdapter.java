@@ -200,16 +200,16 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
         public ViewHolder(View v) {
             super(v);
 
-            title = (TextView) v.findViewById(R.id.tv_title);
-            name = (TextView) v.findViewById(R.id.tv_name);
-            cert = (TextView) v.findViewById(R.id.tv_cert);
-            trainer_img= (ImageView) v.findViewById(R.id.iv_photo);
-            fb = (ImageView) v.findViewById(R.id.iv_cv);
-            twitter = (ImageView) v.findViewById(R.id.twitter);
-            insta = (ImageView) v.findViewById(R.id.insta);
-            tv_likes = (TextView) v.findViewById(R.id.tv_likes);
-            tv_seen = (TextView) v.findViewById(R.id.tv_seen);
-            iv_like = (ImageView) v.findViewById(R.id.iv_like);
+            title = v.findViewById(R.id.tv_title);
+            name = v.findViewById(R.id.tv_name);
+            cert = v.findViewById(R.id.tv_cert);
+            trainer_img= v.findViewById(R.id.iv_photo);
+            fb = v.findViewById(R.id.iv_cv);
+            twitter = v.findViewById(R.id.twitter);
+            insta = v.findViewById(R.id.insta);
+            tv_likes = v.findViewById(R.id.tv_likes);
+            tv_seen = v.findViewById(R.id.tv_seen);
+            iv_like = v.findViewById(R.id.iv_like);
 
             root = v;
 

@@ -93,16 +93,16 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img = (ImageView) v.findViewById(R.id.news_img);
-            fb = (ImageView) v.findViewById(R.id.iv_cv);
-            twitter = (ImageView) v.findViewById(R.id.twitter);
-            insta = (ImageView) v.findViewById(R.id.insta);
-            whatsapp = (ImageView) v.findViewById(R.id.snap);
-            iv_like = (ImageView) v.findViewById(R.id.iv_like);
-            likes = (TextView) v.findViewById(R.id.likes);
-            subtitle = (TextView) v.findViewById(R.id.activity_subtitle);
-            seen = (TextView) v.findViewById(R.id.seen);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img = v.findViewById(R.id.news_img);
+            fb = v.findViewById(R.id.iv_cv);
+            twitter = v.findViewById(R.id.twitter);
+            insta = v.findViewById(R.id.insta);
+            whatsapp = v.findViewById(R.id.snap);
+            iv_like = v.findViewById(R.id.iv_like);
+            likes = v.findViewById(R.id.likes);
+            subtitle = v.findViewById(R.id.activity_subtitle);
+            seen = v.findViewById(R.id.seen);
             root = v;
         }
     }

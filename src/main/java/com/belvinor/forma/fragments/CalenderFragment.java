@@ -55,8 +55,8 @@ public class CalenderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calender, container, false);
 
-        calendarView = (CalendarView) rootView.findViewById(R.id.calendarView);
-        rv_classes = (RecyclerView) rootView.findViewById(R.id.rv_classes);tv_not_found = (TextView) rootView.findViewById(R.id.tv_no_classes);
+        calendarView = rootView.findViewById(R.id.calendarView);
+        rv_classes = rootView.findViewById(R.id.rv_classes);tv_not_found = rootView.findViewById(R.id.tv_no_classes);
         classes = new ArrayList<>();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

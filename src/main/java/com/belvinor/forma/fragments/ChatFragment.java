@@ -49,7 +49,7 @@ public class ChatFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
 
-        et_msg = (EditText) view.findViewById(R.id.et_msg);btn_send = (Button) view.findViewById(R.id.btn_send);rv_msgs = (RecyclerView) view.findViewById(R.id.rv_msgs);
+        et_msg = view.findViewById(R.id.et_msg);btn_send = view.findViewById(R.id.btn_send);rv_msgs = view.findViewById(R.id.rv_msgs);
 
         sharedPreferences = getActivity().getSharedPreferences(
                 getActivity().getString(R.string.preference_file_key), Context.MODE_PRIVATE);

@@ -60,11 +60,11 @@ public class ClassesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_classes, container, false);
 
         //viewPager initialize
-        mViewPager = (ViewPager) view.findViewById(R.id.container);
+        mViewPager = view.findViewById(R.id.container);
 
         //TabLayout initialize
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
+        tabLayout = view.findViewById(R.id.tablayout);
 
         // Made once and kept when the view is made again (a rotation), so the class pages the
         // fragment manager restores before the answer comes still find their classes; onResponse
@@ -189,7 +189,7 @@ public class ClassesFragment extends Fragment {
 
             View view = inflater.inflate(R.layout.fragment_classes_list, container, false);
             int pos = getArguments().getInt("pos");
-            rv_classes = (RecyclerView)view.findViewById(R.id.rv_classes);
+            rv_classes = view.findViewById(R.id.rv_classes);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             rv_classes.setLayoutManager(layoutManager);

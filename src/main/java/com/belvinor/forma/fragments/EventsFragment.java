@@ -62,8 +62,8 @@ public class EventsFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_events, container, false);
 
-        layout = (ConstraintLayout)view.findViewById(R.id.layout);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        layout = view.findViewById(R.id.layout);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // Content stays hidden and the spinner shows until the request ends. Both callbacks switch
         // them back.
@@ -74,7 +74,7 @@ public class EventsFragment extends Fragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL, false);
 
-        news_rv = (RecyclerView) view.findViewById(R.id.rv_news);
+        news_rv = view.findViewById(R.id.rv_news);
         news_rv.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(news_rv.getContext(), layoutManager.getOrientation());

@@ -63,11 +63,11 @@ public class GalleryFragment extends Fragment {
 
        pref = getActivity().getSharedPreferences(getString(R.string.preference_file_key),Context.MODE_PRIVATE);
 
-        rv_gallery = (RecyclerView)view.findViewById(R.id.gallery_rv);
+        rv_gallery = view.findViewById(R.id.gallery_rv);
 
 
-        layout = (ConstraintLayout)view.findViewById(R.id.layout);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        layout = view.findViewById(R.id.layout);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // Content stays hidden and the spinner shows until either callback runs.
         layout.setVisibility(View.INVISIBLE);

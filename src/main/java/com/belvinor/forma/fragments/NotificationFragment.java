@@ -33,7 +33,7 @@ public class NotificationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the fragment_featured_customer layout and fills its label with a fixed text.
         View rootView = inflater.inflate(R.layout.fragment_featured_customer, container, false);
-        TextView textView = (TextView) rootView.findViewById(R.id.section_label);
+        TextView textView = rootView.findViewById(R.id.section_label);
         textView.setText("Notifications...");
 
 

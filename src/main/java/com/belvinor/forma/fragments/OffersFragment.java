@@ -67,8 +67,8 @@ public class OffersFragment extends Fragment {
 
         pref = getActivity().getSharedPreferences(getString(R.string.preference_file_key),Context.MODE_PRIVATE);
 
-        layout = (ConstraintLayout)view.findViewById(R.id.layout);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        layout = view.findViewById(R.id.layout);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // Content stays hidden and the spinner shows until either callback runs.
         layout.setVisibility(View.INVISIBLE);
@@ -76,7 +76,7 @@ public class OffersFragment extends Fragment {
 
         offers = new ArrayList<>();
         newsmanager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL, false);
-        offers_rv = (RecyclerView) view.findViewById(R.id.rv_offers);
+        offers_rv = view.findViewById(R.id.rv_offers);
         offers_rv.setLayoutManager(newsmanager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(offers_rv.getContext(), newsmanager.getOrientation());
