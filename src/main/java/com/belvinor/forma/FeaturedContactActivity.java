@@ -140,7 +140,6 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
 
         hours = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        new LinearLayoutManager(this);
         rv_hours.setLayoutManager(linearLayoutManager);
 
         // Both requests use the same "id" extra and run at the same time, so either callback may

@@ -64,7 +64,6 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        View view = getSupportActionBar().getCustomView();
 
         // These preferences hold "login_id", and whether it is present decides if a message can be
         // sent.
@@ -110,7 +109,6 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
             public void onResponse(Call<ActivityDataModel> call, Response<ActivityDataModel> response) {
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 featured = response.body();
-                int statusCode = response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;
@@ -161,7 +159,6 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 status = response.body();
-                int statusCode = response.code();
                 Log.d("HOme fragment retrofit", "Test Result " + (status != null ? status.getStatus() : null));
                 // Only the string "1" counts as success. The input is cleared only then, so after
                 // a rejection or an answer with no body the typed text stays for another try.

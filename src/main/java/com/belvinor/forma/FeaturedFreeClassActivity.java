@@ -41,7 +41,6 @@ public class FeaturedFreeClassActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        View view = getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -74,7 +73,6 @@ public class FeaturedFreeClassActivity extends AppCompatActivity {
             public void onResponse(Call<ActivityDataModel> call, Response<ActivityDataModel> response) {
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 featured = response.body();
-                int statusCode = response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;

@@ -64,7 +64,6 @@ public class CalenderAdapter extends RecyclerView.Adapter<CalenderAdapter.ViewHo
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.calender_item, parent, false);
-        ViewGroup.LayoutParams params = v.getLayoutParams();
 
         ViewHolder vh = new ViewHolder(v);
         return vh;

@@ -60,11 +60,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     public ChatAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                      int viewType) {
         // create a new view
-        View v = null;
         // Type 2 rows use msg_item and type 1 rows use send_msg_item, so gym and user messages get
         // different layouts.
         int layout=viewType==2?R.layout.msg_item:R.layout.send_msg_item;
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                     .inflate(layout, parent, false);
 
         ChatAdapter.ViewHolder vh = new ChatAdapter.ViewHolder(v);

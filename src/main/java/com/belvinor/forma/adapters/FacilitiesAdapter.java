@@ -98,9 +98,8 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent,
                                             int viewType) {
         // create a new view
-        View v = null;
 
-           v = LayoutInflater.from(parent.getContext())
+           View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.news_item, parent, false);
         // Forces each card to fill the list width and size its own height, overriding the inflated
         // layout's values.
@@ -271,7 +270,6 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 status = (Status) response.body();
-                int code = response.code();
             }
 
             @Override
@@ -298,7 +296,6 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 status = (Status) response.body();
-                int code = response.code();
                 temp.iv_like.setClickable(true);
                 // Any other status leaves the row unchanged, apart from re-enabling the button.
                 if(status!=null&&status.getStatus().equals("1")){

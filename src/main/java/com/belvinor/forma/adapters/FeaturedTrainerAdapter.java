@@ -234,7 +234,6 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 status = response.body();
-                int responseCode = response.code();
             }
 
             @Override
@@ -263,7 +262,6 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 status = response.body();
-                int responseCode = response.code();
                 temp.iv_like.setClickable(true);
                 if (status != null && status.getStatus().equals("1")) {
                     // Any type other than "like" takes the dislike branch.

@@ -94,8 +94,6 @@ public class CalenderFragment extends Fragment {
                 if (!isAdded() || response.body() == null) return;
                 classes.addAll(response.body());
 
-                final int statusCode = response.code();
-
                 if (!classes.isEmpty())
                     Log.d("Activities retrofit" , "Test Result "+classes.get(0).getDate());
 

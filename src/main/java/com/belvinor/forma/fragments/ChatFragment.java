@@ -121,7 +121,6 @@ public class ChatFragment extends Fragment {
 
                 msgs = response.body();
 
-                final int statusCode = response.code();
                 // An error status has no body: the chat stays as it is, as on a failure.
                 if (msgs == null) return;
 
@@ -165,7 +164,6 @@ public class ChatFragment extends Fragment {
                 Log.d("newMessage retrofit" , "Test Result "+response.toString());
 
                 status = response.body();
-                final int statusCode = response.code();
                 // An error status has no body: the message stays in the box, as on a failure.
                 if (status == null) return;
                 Log.d("newMessage retrofit" , "Test Result "+status.getMsg());

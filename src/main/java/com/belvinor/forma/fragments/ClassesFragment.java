@@ -97,7 +97,6 @@ public class ClassesFragment extends Fragment {
                 if (!isAdded() || response.body() == null) return;
                 classes.clear();
                 classes.addAll(response.body());
-                int statusCode = response.code();
 
                 // Create the adapter that will return a fragment for each class.
                 mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());

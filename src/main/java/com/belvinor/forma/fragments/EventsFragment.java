@@ -117,7 +117,6 @@ public class EventsFragment extends Fragment {
                 // Replaces the list built in onCreateView. body() is null for a non-success
                 // response.
                 newsModels = response.body();
-                int statusCode = response.code();
 
                 // Only log the first title when there is one
                 if (newsModels != null && !newsModels.isEmpty())

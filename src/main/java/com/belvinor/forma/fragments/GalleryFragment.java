@@ -118,7 +118,6 @@ public class GalleryFragment extends Fragment {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 // body() is null when the response is not successful.
                 featuredGalleryModels = response.body();
-                int statusCode = response.code();
 
                 // Only log the first title when there is one
                 if (featuredGalleryModels != null && !featuredGalleryModels.isEmpty())

@@ -125,7 +125,6 @@ public class OffersFragment extends Fragment {
                 // Replaces the list built in onCreateView. body() is null for a non-success
                 // response.
                 offers = response.body();
-                int statusCode = response.code();
 
                 // Only log the first title when there is one
                 if (offers != null && !offers.isEmpty())
