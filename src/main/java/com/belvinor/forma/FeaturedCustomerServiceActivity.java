@@ -77,7 +77,7 @@ public class FeaturedCustomerServiceActivity extends AppCompatActivity {
             LinearLayout tabLayout = (LinearLayout) tabStrip;
 
             // set to show divider
-            tabLayout.setShowDividers(2);
+            tabLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 
             // initiate gradient drawable
             GradientDrawable dividerDrawable = new GradientDrawable();

@@ -1,5 +1,6 @@
 package com.belvinor.forma.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -118,7 +119,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         pref = context.getSharedPreferences(
-                context.getString(R.string.preference_file_key), 0);
+                context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
         holder.mTextView.setText(mDataset.get(position).getTitle());
         holder.seen.setText(mDataset.get(position).getSeen());
@@ -269,7 +270,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
-                status = (Status) response.body();
+                status = response.body();
             }
 
             @Override
@@ -295,7 +296,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
-                status = (Status) response.body();
+                status = response.body();
                 temp.iv_like.setClickable(true);
                 // Any other status leaves the row unchanged, apart from re-enabling the button.
                 if(status!=null&&status.getStatus().equals("1")){

@@ -84,7 +84,7 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
 
         // login_id is looked up in this file when a click happens, not at bind time, so each click
         // sees the value stored at that moment.
-        pref = context.getSharedPreferences(context.getString(R.string.preference_file_key), context.MODE_PRIVATE);
+        pref = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         // islike true shows featured_heart_ic and false shows fav_selected_ic. updateTrainerLike
         // uses the same pairing, so the two must change together.
         if (mDataset.get(position).islike()) {

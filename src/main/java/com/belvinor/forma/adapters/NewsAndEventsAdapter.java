@@ -125,7 +125,7 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
     public NewsAndEventsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                               int viewType) {
         // create a new view
-        View v = (View) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.news_item, parent, false);
         // Inflating against the parent gives the root layout params, so getLayoutParams is
         // non-null here. Rows are forced to the full parent width.

@@ -74,7 +74,7 @@ public class ChatFragment extends Fragment {
             public void onClick(View v) {
                 if (sharedPreferences.getString("login_id",null)!= null){
                     if (!et_msg.getText().toString().isEmpty()){
-                        newMessage("newMessage",sharedPreferences.getString("login_id",null), getArguments().get("gym_id").toString()
+                        newMessage("newMessage",sharedPreferences.getString("login_id",null), getArguments().get(GYM_ID).toString()
                                 ,et_msg.getText().toString());
                     }
                 } else {
@@ -169,7 +169,7 @@ public class ChatFragment extends Fragment {
                 Log.d("newMessage retrofit" , "Test Result "+status.getMsg());
 
                 if (status.getStatus().equals("1")){
-                    recivedMessage("recivedMessage",sharedPreferences.getString("login_id",null),getArguments().get("gym_id").toString());
+                    recivedMessage("recivedMessage",sharedPreferences.getString("login_id",null),getArguments().get(GYM_ID).toString());
                     et_msg.setText("");
                 }
 
