@@ -49,11 +49,11 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     private ArrayList<NewsModel> mDataset;
     private SharedPreferences pref;
     /**
-     * pos and temp hold the row of the most recent like tap. updateFacilityLike takes them when it
+     * tappedPosition and tappedHolder hold the row of the most recent like tap. updateFacilityLike takes them when it
      * sends the request, so each response updates its own row.
      */
-    int pos;
-    ViewHolder temp;
+    int tappedPosition;
+    ViewHolder tappedHolder;
     private apis api;
     private Status status;
     // Picasso holds its targets weakly: kept here so the photo still reaches the share.
@@ -196,8 +196,8 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
                     // Stays disabled until the request finishes, on success or failure, so
                     // repeated taps send nothing.
                     holder.iv_like.setClickable(false);
-                    temp=holder;
-                    pos=position;
+                    tappedHolder=holder;
+                    tappedPosition=position;
                     // The current flag picks the request: an unliked item sends "like" and a liked
                     // one sends "dislike".
                     if(!mDataset.get(position).getIsLike())
@@ -281,12 +281,12 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     }
     /**
      * Sends the like or dislike and, on status "1", updates the icon, the flag and the count of
-     * the row in temp and pos. operation is compared with ==, so it must be the literal "like" the
+     * the row in tappedHolder and tappedPosition. operation is compared with ==, so it must be the literal "like" the
      * caller passes.
      */
     private void updateFacilityLike(final String operation,String login_id,String facility_id){
-        final ViewHolder temp=this.temp;
-        final int pos=this.pos;
+        final ViewHolder holder=this.tappedHolder;
+        final int position=this.tappedPosition;
 
         api = connection.connect().create(apis.class);
         Log.d("Tracer1", "Problem " + api);
@@ -297,23 +297,23 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 status = response.body();
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
                 // Any other status leaves the row unchanged, apart from re-enabling the button.
                 if(status!=null&&status.getStatus().equals("1")){
                     if(operation=="like"){
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
                         // Empty count text counts as 0, so "" becomes "1" and "12" becomes "13".
-                        int likes=Integer.parseInt(temp.likes.getText()!=null&&!temp.likes.getText().toString().isEmpty()?temp.likes.getText().toString():"0");
-                        mDataset.get(pos).setIsLike(true);
-                        temp.likes.setText(String.valueOf(likes+1));
+                        int likes=Integer.parseInt(holder.likes.getText()!=null&&!holder.likes.getText().toString().isEmpty()?holder.likes.getText().toString():"0");
+                        mDataset.get(position).setIsLike(true);
+                        holder.likes.setText(String.valueOf(likes+1));
                     }
                     else {
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
                         // Here the text is parsed directly and must hold a number, so "13" becomes
                         // "12".
-                        int likes=Integer.parseInt(temp.likes.getText().toString());
-                        mDataset.get(pos).setIsLike(false);
-                        temp.likes.setText(String.valueOf(likes-1));
+                        int likes=Integer.parseInt(holder.likes.getText().toString());
+                        mDataset.get(position).setIsLike(false);
+                        holder.likes.setText(String.valueOf(likes-1));
                     }
 
                 }
@@ -323,7 +323,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             public void onFailure(Call<Status> call, Throwable t) {
                 Log.d("Activities retrofit", "Test Result : failed");
                 // On failure the icon, flag and count stay as they were.
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
             }
         });
     }

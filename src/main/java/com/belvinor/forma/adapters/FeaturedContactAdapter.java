@@ -26,7 +26,7 @@ public class FeaturedContactAdapter extends RecyclerView.Adapter<FeaturedContact
      * Each flag turns true once its network has been bound to a row or found missing in
      * getItemCount. onBindViewHolder takes the first network whose flag is still false.
      */
-    private boolean fb=false, isnta=false,twitter=false;
+    private boolean fb=false, insta=false,twitter=false;
     String link;
 
     public static class ViewHolder extends RecyclerView.ViewHolder
@@ -34,12 +34,12 @@ public class FeaturedContactAdapter extends RecyclerView.Adapter<FeaturedContact
         public TextView mTitle;
         public ImageView logo;
         public View root;
-        public ViewHolder(View InflatedView)
+        public ViewHolder(View inflatedView)
         {
-            super(InflatedView);
-            mTitle = InflatedView.findViewById(R.id.name);
-            logo=InflatedView.findViewById(R.id.logo);
-            root=InflatedView;
+            super(inflatedView);
+            mTitle = inflatedView.findViewById(R.id.name);
+            logo=inflatedView.findViewById(R.id.logo);
+            root=inflatedView;
         }
     }
 
@@ -78,10 +78,10 @@ public class FeaturedContactAdapter extends RecyclerView.Adapter<FeaturedContact
             holder.mTitle.setText("Facebook");
             holder.logo.setImageResource(R.drawable.featured_social_facebook);
             fb=true;
-        }else if(!isnta){
+        }else if(!insta){
             holder.mTitle.setText("Instagram");
             holder.logo.setImageResource(R.drawable.featured_social_insta);
-            isnta=true;
+            insta=true;
         }else if(!twitter){
             holder.mTitle.setText("Twitter");
             holder.logo.setImageResource(R.drawable.featured_social_twitter);
@@ -138,7 +138,7 @@ public class FeaturedContactAdapter extends RecyclerView.Adapter<FeaturedContact
                 &&!dataModel.getInstagram().toString().isEmpty()){
             count++;
         }else {
-            isnta=true;
+            insta=true;
         }
         if(dataModel.getTwitter()!=null &&
                 dataModel.getTwitter().toString() !=""

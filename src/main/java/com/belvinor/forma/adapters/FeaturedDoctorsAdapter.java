@@ -30,7 +30,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists featured trainers. Each row can open the profile, start a booking, or send like and seen
+ * Lists featured doctors. Each row can open the profile, start a booking, or send like and seen
  * updates.
  */
 public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctorsAdapter.ViewHolder>
@@ -42,11 +42,11 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
     private apis api;
     private Status status;
     /**
-     * temp and pos hold the row of the latest like tap. updateTrainerLike copies them for its own
+     * tappedHolder and tappedPosition hold the row of the latest like tap. updateTrainerLike copies them for its own
      * request, so with two requests pending each result lands on its own row.
      */
-    private ViewHolder temp;
-    private int pos;
+    private ViewHolder tappedHolder;
+    private int tappedPosition;
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
         public TextView title;
@@ -59,19 +59,19 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
         public TextView tv_seen;
         public ImageView iv_like;
         public View root;
-        public ViewHolder(View InflatedView)
+        public ViewHolder(View inflatedView)
         {
-            super(InflatedView);
-            title = InflatedView.findViewById(R.id.tv_title);
-            name = InflatedView.findViewById(R.id.tv_name);
-            tv_cv=InflatedView.findViewById(R.id.tv_cv);
-            trainer_img = InflatedView.findViewById(R.id.iv_photo);
-            tv_cv_ic=InflatedView.findViewById(R.id.tv_cv_ic);
-            btn_book = InflatedView.findViewById(R.id.btn_book);
-            tv_likes=InflatedView.findViewById(R.id.tv_likes);
-            tv_seen=InflatedView.findViewById(R.id.tv_seen);
-            iv_like=InflatedView.findViewById(R.id.iv_like);
-            root=InflatedView;
+            super(inflatedView);
+            title = inflatedView.findViewById(R.id.tv_title);
+            name = inflatedView.findViewById(R.id.tv_name);
+            tv_cv=inflatedView.findViewById(R.id.tv_cv);
+            trainer_img = inflatedView.findViewById(R.id.iv_photo);
+            tv_cv_ic=inflatedView.findViewById(R.id.tv_cv_ic);
+            btn_book = inflatedView.findViewById(R.id.btn_book);
+            tv_likes=inflatedView.findViewById(R.id.tv_likes);
+            tv_seen=inflatedView.findViewById(R.id.tv_seen);
+            iv_like=inflatedView.findViewById(R.id.iv_like);
+            root=inflatedView;
         }
     }
 
@@ -135,8 +135,8 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
                     // Stays disabled until the request's callback re-enables it, on success or
                     // failure, so repeated taps cannot send overlapping requests for this row.
                     holder.iv_like.setClickable(false);
-                    temp=holder;
-                    pos=position;
+                    tappedHolder=holder;
+                    tappedPosition=position;
                     // The request type follows the current flag: "like" when not liked, "dislike"
                     // when liked.
                     if(!mDataset.get(position).islike()) {
@@ -187,10 +187,10 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
     /**
      * Sends a "seen" update without waiting for it. The result is only stored in status.
      */
-    private void updateTrainerSeen(String log_id,String id){
+    private void updateTrainerSeen(String userId,String trainerId){
         api= connection.connect().create(apis.class);
         Log.d("Dev1","Problem " +api);
-        Call<Status> call = api.updateTrainerLikeSeen("updateTrainerLikeSeen","seen",log_id,id);
+        Call<Status> call = api.updateTrainerLikeSeen("updateTrainerLikeSeen","seen",userId,trainerId);
         Log.d("Dev2","Problem " +call);
         call.enqueue(new Callback<Status>() {
             @Override
@@ -211,13 +211,13 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
     /**
      * Sends "like" or "dislike". The row changes only after the server answers.
      */
-    private void updateTrainerLike(final String type, String log_id, String id){
-        final ViewHolder temp = this.temp;
-        final int pos = this.pos;
+    private void updateTrainerLike(final String type, String userId, String trainerId){
+        final ViewHolder holder = this.tappedHolder;
+        final int position = this.tappedPosition;
         api= connection.connect().create(apis.class);
         Log.d("Dev1","Problem " +api);
-        Call<Status> call = api.updateTrainerLikeSeen("updateTrainerLikeSeen",type,log_id,id);
-        Log.d("Dev2","Problem " +log_id);
+        Call<Status> call = api.updateTrainerLikeSeen("updateTrainerLikeSeen",type,userId,trainerId);
+        Log.d("Dev2","Problem " +userId);
         call.enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response)
@@ -227,27 +227,27 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
                 Log.d("Activities retrofit", "Test Result " +response.toString());
                 status=response.body();
                 response.code();
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
                 // Only status "1" changes the icon, the stored flag and the count. Any other
                 // answer just restores clickability.
                 if(status != null && status.getStatus().equals("1")){
                     // This compares by reference. It matches because callers pass the literals
                     // "like" and "dislike", which are the same interned string.
                     if(type=="like"){
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
-                        int t=0;
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
+                        int likes=0;
                         // The count is taken from the displayed text, with empty text counted as
                         // 0, so "4" becomes "5".
-                        if(temp.tv_likes.getText()!=null && !temp.tv_likes.getText().toString().isEmpty())
-                            t=Integer.parseInt(temp.tv_likes.getText().toString());
-                        mDataset.get(pos).setIslike(true);
-                        temp.tv_likes.setText(String.valueOf(t+1));
+                        if(holder.tv_likes.getText()!=null && !holder.tv_likes.getText().toString().isEmpty())
+                            likes=Integer.parseInt(holder.tv_likes.getText().toString());
+                        mDataset.get(position).setIslike(true);
+                        holder.tv_likes.setText(String.valueOf(likes+1));
                     }else {
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
                         // Unliking lowers the displayed count by one, so "5" becomes "4".
-                        int t=Integer.parseInt(temp.tv_likes.getText().toString());
-                        mDataset.get(pos).setIslike(false);
-                        temp.tv_likes.setText(String.valueOf(t-1));
+                        int likes=Integer.parseInt(holder.tv_likes.getText().toString());
+                        mDataset.get(position).setIslike(false);
+                        holder.tv_likes.setText(String.valueOf(likes-1));
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
             public void onFailure(Call<Status> call, Throwable t)
             {
                 Log.d("Activities retrofit", "Test Result : failed");
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
             }
         });
     }

@@ -42,13 +42,13 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
     private apis api;
     private Status status;
     /**
-     * temp and pos remember the row whose like was tapped most recently. updateTrainerLike copies
+     * tappedHolder and tappedPosition remember the row whose like was tapped most recently. updateTrainerLike copies
      * them for its own request, so a second tap on another row before the first response arrives
      * does not move the first response to that row.
      */
-    private ViewHolder temp;
+    private ViewHolder tappedHolder;
 
-    private int pos;
+    private int tappedPosition;
 
 
     // Provide a suitable constructor (depends on the kind of dataset)
@@ -138,8 +138,8 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
                     // The heart stays disabled until the request answers, on success or failure,
                     // so one tap sends only one request.
                     holder.iv_like.setClickable(false);
-                    temp = holder;
-                    pos = position;
+                    tappedHolder = holder;
+                    tappedPosition = position;
                     //getting info if trainer liked or not then calling the method
                     if (!mDataset.get(position).islike())
                         updateTrainerLike("like", pref.getString("login_id", null), mDataset.get(position).getId());
@@ -249,8 +249,8 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
      * icon, count and islike change only when the server's status is "1".
      */
     private void updateTrainerLike(final String type, String userId, String itemId) {
-        final ViewHolder temp = this.temp;
-        final int pos = this.pos;
+        final ViewHolder holder = this.tappedHolder;
+        final int position = this.tappedPosition;
         api = connection.connect().create(apis.class);
         Log.d("Sami1", "Problem " + api);
 
@@ -262,28 +262,28 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 status = response.body();
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
                 if (status != null && status.getStatus().equals("1")) {
                     // Any type other than "like" takes the dislike branch.
                     if (type == "like") {
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
                         int num = 0;
                         // A blank count is treated as 0, so the first like shows 1.
-                        if (temp.tv_likes.getText()!=null && !temp.tv_likes.getText().toString().isEmpty())
+                        if (holder.tv_likes.getText()!=null && !holder.tv_likes.getText().toString().isEmpty())
                         {
-                            num = Integer.parseInt(temp.tv_likes.getText().toString());
+                            num = Integer.parseInt(holder.tv_likes.getText().toString());
                         }
-                        mDataset.get(pos).setIslike(true);
+                        mDataset.get(position).setIslike(true);
                         num++;
-                        temp.tv_likes.setText(String.valueOf(num));
+                        holder.tv_likes.setText(String.valueOf(num));
                     } else {
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
                         // This branch expects the label to already hold an integer, e.g. "5"
                         // becomes "4".
-                        int num = Integer.parseInt(temp.tv_likes.getText().toString());
-                        mDataset.get(pos).setIslike(false);
+                        int num = Integer.parseInt(holder.tv_likes.getText().toString());
+                        mDataset.get(position).setIslike(false);
                         num--;
-                        temp.tv_likes.setText(String.valueOf(num));
+                        holder.tv_likes.setText(String.valueOf(num));
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
             @Override
             public void onFailure(Call<Status> call, Throwable t) {
                 Log.d("Activities retrofit", "Test Result : failed");
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
 
             }
         });

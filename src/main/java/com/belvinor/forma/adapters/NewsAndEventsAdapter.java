@@ -45,17 +45,17 @@ import retrofit2.Response;
  */
 public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdapter.ViewHolder> {
     private ArrayList<NewsModel> mDataset;
-    private Fragment context;
+    private Fragment fragment;
     private static final String IMAGE_BASEURL = "http://media.example";
     private SharedPreferences pref;
     private Status status;
     private apis api;
     /**
-     * pos and temp hold the row of the most recent like tap. updateLike takes them when it sends
+     * tappedPosition and tappedHolder hold the row of the most recent like tap. updateLike takes them when it sends
      * the request, so each response writes its result to its own row.
      */
-    int pos;
-    ViewHolder temp;
+    int tappedPosition;
+    ViewHolder tappedHolder;
 
     //types
     private static final int FACEBOOK = 1;
@@ -108,15 +108,15 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public NewsAndEventsAdapter(ArrayList<NewsModel> myDataset, Fragment context, int type) {
+    public NewsAndEventsAdapter(ArrayList<NewsModel> myDataset, Fragment fragment, int type) {
         mDataset = myDataset;
-        this.context = context;
+        this.fragment = fragment;
         this.type = type;
         // Both are created again on every bind, so these fields always hold the ones from the
         // latest bind. A list that comes after its screen has gone is never bound, and the dialog
         // takes only a fragment that is still attached.
         callbackManager = CallbackManager.Factory.create();
-        if (context.getActivity() != null) shareDialog = new ShareDialog(this.context);
+        if (fragment.getActivity() != null) shareDialog = new ShareDialog(this.fragment);
 
     }
 
@@ -143,7 +143,7 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Preferences are read on every bind through getActivity(), so the fragment must be
         // attached when rows bind.
-        pref = context.getActivity().getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        pref = fragment.getActivity().getSharedPreferences(fragment.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
         holder.mTextView.setText(mDataset.get(position).getTitle());
         holder.likes.setText(mDataset.get(position).getLike());
@@ -153,14 +153,14 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
 
         //setting the like icon
         if (mDataset.get(position).getIsLike()) {
-            holder.iv_like.setImageDrawable(context.getActivity().getDrawable(R.drawable.featured_heart_ic));
+            holder.iv_like.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.featured_heart_ic));
         } else {
-            holder.iv_like.setImageDrawable(context.getActivity().getDrawable(R.drawable.fav_selected_ic));
+            holder.iv_like.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.fav_selected_ic));
         }
 
         //share on sm
         //facebook
-        shareDialog = new ShareDialog(context);
+        shareDialog = new ShareDialog(fragment);
         callbackManager = CallbackManager.Factory.create();
         holder.fb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,18 +171,18 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
                 shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onSuccess(Sharer.Result result) {
-                        Toast.makeText(context.getActivity(),"Success",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(),"Success",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onCancel() {
-                        Toast.makeText(context.getActivity(),"cancel",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(),"cancel",Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
                     public void onError(FacebookException error) {
-                        Toast.makeText(context.getActivity(),error.getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(),error.getMessage(),Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -219,8 +219,8 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
                     // The button stays disabled until the request ends. Both onResponse and
                     // onFailure enable it again.
                     holder.iv_like.setClickable(false);
-                    temp = holder;
-                    pos = position;
+                    tappedHolder = holder;
+                    tappedPosition = position;
                     // The action follows the model's current flag. The flag flips only after the
                     // server answers with status "1".
                     if (!mDataset.get(position).getIsLike()) {
@@ -229,9 +229,9 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
                         updateLike("dislike", pref.getString("login_id", null), mDataset.get(position).getId());
                     }
                 } else {
-                    Intent intent = new Intent(context.getActivity(), LoginActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
                     intent.putExtra("back", true);
-                    context.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
             }
         });
@@ -243,13 +243,13 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
                 FeaturedGalleryModel galleryItem = new FeaturedGalleryModel();
                 galleryItem.setTitle(mDataset.get(position).getTitle());
                 galleryItem.setImg(getImg(position));
-                context.startActivity(new Intent(context.getActivity(), FeaturedGalleryDetailsActivity.class).putExtra("galleryItem", galleryItem));
+                fragment.startActivity(new Intent(fragment.getActivity(), FeaturedGalleryDetailsActivity.class).putExtra("galleryItem", galleryItem));
             }
         });
 
         try {
-            Picasso.with(context.getActivity()).load(IMAGE_BASEURL + getImg(position)).placeholder(R.drawable.events_temp).error(R.drawable.events_temp).into(holder.activity_img);
-        } catch (Exception e3) {
+            Picasso.with(fragment.getActivity()).load(IMAGE_BASEURL + getImg(position)).placeholder(R.drawable.events_temp).error(R.drawable.events_temp).into(holder.activity_img);
+        } catch (Exception e) {
         }
     }
 
@@ -273,13 +273,13 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The screen is gone: nothing to share from.
-                if (context.getActivity() == null) return;
+                if (fragment.getActivity() == null) return;
                 // Facebook shares go through shareDialog. Every other type is passed on to
                 // SharePhotoOnSM together with its constant.
                 if (type != FACEBOOK) {
-                    SharePhotoOnSM.shareOnSM(bitmap, context.getActivity(), type);
+                    SharePhotoOnSM.shareOnSM(bitmap, fragment.getActivity(), type);
                 } else {
-                    SharePhotoOnSM.shareOnFacebook(bitmap, shareDialog, context.getActivity());
+                    SharePhotoOnSM.shareOnFacebook(bitmap, shareDialog, fragment.getActivity());
 
                 }
 
@@ -287,8 +287,8 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-                if (context.getActivity() == null) return;
-                Toast.makeText(context.getActivity(), "Sorry,Failed to share this photo", Toast.LENGTH_LONG).show();
+                if (fragment.getActivity() == null) return;
+                Toast.makeText(fragment.getActivity(), "Sorry,Failed to share this photo", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -297,7 +297,7 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
             }
         };
 
-        Picasso.with(context.getActivity()).load(IMAGE_BASEURL + getImg(position)).into(target);
+        Picasso.with(fragment.getActivity()).load(IMAGE_BASEURL + getImg(position)).into(target);
     }
 
     /**
@@ -347,8 +347,8 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
     }
 
     private void updateLike(final String action_type, final String uid, final String id) {
-        final ViewHolder temp = this.temp;
-        final int pos = this.pos;
+        final ViewHolder holder = this.tappedHolder;
+        final int position = this.tappedPosition;
         api = connection.connect().create(apis.class);
         Call<Status> call = null;
         Log.d("Sam1", "Problem " + api);
@@ -375,28 +375,28 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
 
                 // The button is enabled before the status check, so it works again even when the
                 // server rejects the change.
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
 
 
                 // Only status "1" changes the icon, the counter and the model flag, while the
                 // screen is still there.
-                if (status != null && context.getActivity() != null && status.getStatus().equals("1")) {
+                if (status != null && fragment.getActivity() != null && status.getStatus().equals("1")) {
 
                     if (action_type == "like") {
-                        temp.iv_like.setImageDrawable(context.getActivity().getDrawable(R.drawable.featured_heart_ic));
+                        holder.iv_like.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.featured_heart_ic));
                         int likes = 0;
                         // An empty counter counts as 0, so "" becomes "1" and "7" becomes "8".
-                        if (temp.likes.getText() != null && !temp.likes.getText().toString().isEmpty())
-                            likes = Integer.parseInt(temp.likes.getText().toString());
-                        mDataset.get(pos).setIsLike(true);
+                        if (holder.likes.getText() != null && !holder.likes.getText().toString().isEmpty())
+                            likes = Integer.parseInt(holder.likes.getText().toString());
+                        mDataset.get(position).setIsLike(true);
 
-                        temp.likes.setText(String.valueOf(likes + 1));
+                        holder.likes.setText(String.valueOf(likes + 1));
                     } else {
-                        temp.iv_like.setImageDrawable(context.getActivity().getDrawable(R.drawable.fav_selected_ic));
+                        holder.iv_like.setImageDrawable(fragment.getActivity().getDrawable(R.drawable.fav_selected_ic));
                         // Unlike parses the current text directly, e.g. "8" becomes "7".
-                        int likes = Integer.parseInt(temp.likes.getText().toString());
-                        mDataset.get(pos).setIsLike(false);
-                        temp.likes.setText(String.valueOf(likes - 1));
+                        int likes = Integer.parseInt(holder.likes.getText().toString());
+                        mDataset.get(position).setIsLike(false);
+                        holder.likes.setText(String.valueOf(likes - 1));
                     }
 
                 }
@@ -407,7 +407,7 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
             public void onFailure(Call<Status> call, Throwable t) {
                 Log.d("Activities retrofit", "Test Result : failed");
 
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
 
             }
         });
