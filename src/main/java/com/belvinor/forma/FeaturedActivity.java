@@ -75,9 +75,9 @@ public class FeaturedActivity extends AppCompatActivity {
         Log.d("Mazen1","Problem "+ api);
 
         // Start "0" requests only the first batch; no further pages are loaded.
-        Call<ArrayList<ActivityDataModel>> test = api.retriveFeatured(action , "0");
-        Log.d("Mazen2","Problem "+ test);
-        test.enqueue(new Callback<ArrayList<ActivityDataModel>>() {
+        Call<ArrayList<ActivityDataModel>> call = api.retriveFeatured(action , "0");
+        Log.d("Mazen2","Problem "+ call);
+        call.enqueue(new Callback<ArrayList<ActivityDataModel>>() {
             @Override
             public void onResponse(Call<ArrayList<ActivityDataModel>> call, Response<ArrayList<ActivityDataModel>> response) {
                 Log.d("FeaturedActivity","Test Result "+ response.toString());

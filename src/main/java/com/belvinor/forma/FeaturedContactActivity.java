@@ -61,7 +61,7 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
      * Counts finished requests: details and hours, success or failure alike. The content is
      * revealed when it reaches 2.
      */
-    private int load = 0;
+    private int finishedRequests = 0;
 
     private LinearLayout layout_hours;
     private LinearLayout layout_location;
@@ -241,9 +241,9 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
                 // Either callback may run last, and whichever brings the count to 2 reveals the
                 // content. Retrofit delivers callbacks on the Android main thread, so the two
                 // increments never overlap.
-                load++;
+                finishedRequests++;
 
-                if(load == 2){
+                if(finishedRequests == 2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -255,9 +255,9 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
                 // not stay up. The rows keep their initial visible state and the map is never
                 // requested.
                 Log.d("FeaturedContact", "Test Result : failed");
-                load++;
+                finishedRequests++;
 
-                if(load == 2){
+                if(finishedRequests == 2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -300,9 +300,9 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
                     rv_hours.setVisibility(View.GONE);
                 }
 
-                load++;
+                finishedRequests++;
 
-                if(load == 2){
+                if(finishedRequests == 2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -315,9 +315,9 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
                 // its rows visible.
                 layout_hours.setVisibility(View.GONE);
                 rv_hours.setVisibility(View.GONE);
-                load++;
+                finishedRequests++;
 
-                if(load == 2){
+                if(finishedRequests == 2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }

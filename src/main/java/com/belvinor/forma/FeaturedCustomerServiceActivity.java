@@ -72,12 +72,10 @@ public class FeaturedCustomerServiceActivity extends AppCompatActivity {
 
         // if it is linearlayout then we change its attributes
         if (tabStrip instanceof LinearLayout) {
-            // This local shadows the tabLayout field. From here on the name refers to the tab
-            // strip.
-            LinearLayout tabLayout = (LinearLayout) tabStrip;
+            LinearLayout stripLayout = (LinearLayout) tabStrip;
 
             // set to show divider
-            tabLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+            stripLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
 
             // initiate gradient drawable
             GradientDrawable dividerDrawable = new GradientDrawable();
@@ -89,9 +87,9 @@ public class FeaturedCustomerServiceActivity extends AppCompatActivity {
             dividerDrawable.setSize(2, 1);
 
             // apply setting
-            tabLayout.setDividerPadding(10);
+            stripLayout.setDividerPadding(10);
             // The 10 px padding is trimmed from the divider's top and bottom.
-            tabLayout.setDividerDrawable(dividerDrawable);
+            stripLayout.setDividerDrawable(dividerDrawable);
         }
 
     }

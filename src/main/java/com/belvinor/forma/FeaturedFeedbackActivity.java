@@ -99,10 +99,10 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
         retriveFeaturedData("retriveFeaturedData",getIntent().getStringExtra("id"));
     }
 
-    private void retriveFeaturedData(String tag , String ActitvityId) {
+    private void retriveFeaturedData(String method , String activityId) {
         api = connection.connect().create(apis.class);
         Log.d("Trace1", "Problem " + api);
-        Call<ActivityDataModel> call = api.retriveFeaturedData(tag, ActitvityId);
+        Call<ActivityDataModel> call = api.retriveFeaturedData(method, activityId);
         Log.d("Trace2", "Problem " + call);
         call.enqueue(new Callback<ActivityDataModel>() {
             @Override
@@ -149,10 +149,10 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
 
     //add feedback
 
-    private void addNewFeedback(String tag,String loginid,String actitvityId , String msg, String type) {
+    private void addNewFeedback(String method,String loginId,String activityId , String msg, String type) {
         api = connection.connect().create(apis.class);
         Log.d("Trace1", "Problem " + api);
-        Call<Status> call = api.addNewFeedback(tag, loginid,actitvityId,msg, type);
+        Call<Status> call = api.addNewFeedback(method, loginId,activityId,msg, type);
         Log.d("Trace2", "Problem " + call);
         call.enqueue(new Callback<Status>() {
             @Override

@@ -62,11 +62,11 @@ public class FeaturedFreeClassActivity extends AppCompatActivity {
         retriveFeaturedData("retriveFeaturedData", getIntent().getStringExtra("id"));
     }
 
-    private void retriveFeaturedData(String tag, String ActitvityId) {
+    private void retriveFeaturedData(String method, String activityId) {
 
         api = connection.connect().create(apis.class);
         Log.d("Trace1", "Problem " + api);
-        Call<ActivityDataModel> call = api.retriveFeaturedData(tag, ActitvityId);
+        Call<ActivityDataModel> call = api.retriveFeaturedData(method, activityId);
         Log.d("Trace2", "Problem " + call);
         call.enqueue(new Callback<ActivityDataModel>() {
             @Override

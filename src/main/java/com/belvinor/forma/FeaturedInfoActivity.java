@@ -58,7 +58,7 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
      * Counts finished requests, successful or failed. The layout is revealed when this reaches 2,
      * so each callback must increment it exactly once.
      */
-    private int load = 0;
+    private int finishedRequests = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,7 +100,7 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
         is_doctor = getIntent().getBooleanExtra("doctor",false);
         // The same "id" extra keys both the details request and the team request.
         retriveFeaturedData("retriveFeaturedData", getIntent().getStringExtra("id"));
-        // Doctor profiles never start the team request, so load cannot reach 2. They reveal the
+        // Doctor profiles never start the team request, so finishedRequests cannot reach 2. They reveal the
         // layout right away and drop the team section; the details then fill in after the layout
         // is visible.
         if (!is_doctor) {
@@ -114,12 +114,12 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Fetches the team list for the profile, passing "team" as the flag.
+     * Fetches the team list for the profile, passing "team" as the type.
      */
-    private void retriveFeaturedTrainer(String method, String id, String Flag) {
+    private void retriveFeaturedTrainer(String method, String id, String type) {
         api = connection.connect().create(apis.class);
         Log.d("Tamer1", "Problem " + api);
-        Call<ArrayList<ActivityTrainerModel>> call = api.retriveFeaturedTrainer(method, id, Flag, null);
+        Call<ArrayList<ActivityTrainerModel>> call = api.retriveFeaturedTrainer(method, id, type, null);
         Log.d("Tamer2", "Problem " + call);
         call.enqueue(new Callback<ArrayList<ActivityTrainerModel>>() {
             @Override
@@ -147,8 +147,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                     iv_right_arrow.setOnClickListener(FeaturedInfoActivity.this);
                 }
                 // Counted even when no member was shown, so the reveal still happens.
-                load++;
-                if (load==2){
+                finishedRequests++;
+                if (finishedRequests==2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -158,8 +158,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<ArrayList<ActivityTrainerModel>> call, Throwable t) {
                 Log.d("HOme fragment retrofit", "Test Result : failed");
-                load++;
-                if (load==2){
+                finishedRequests++;
+                if (finishedRequests==2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -169,10 +169,10 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
     /**
      * Fetches the activity's own details: vision, mission, title and logo.
      */
-    private void retriveFeaturedData(String method, String model) {
+    private void retriveFeaturedData(String method, String id) {
         api = connection.connect().create(apis.class);
         Log.d("Tamer1", "Problem " + api);
-        Call<ActivityDataModel> call = api.retriveFeaturedData(method, model);
+        Call<ActivityDataModel> call = api.retriveFeaturedData(method, id);
         Log.d("Tamer2", "Problem " + call);
         call.enqueue(new Callback<ActivityDataModel>() {
             @Override
@@ -206,8 +206,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                 }catch (Exception e){
 
                 }
-                load++;
-                if (load==2){
+                finishedRequests++;
+                if (finishedRequests==2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -217,8 +217,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<ActivityDataModel> call, Throwable t) {
                 Log.d("HOme fragment retrofit", "Test Result : failed");
-                load++;
-                if (load==2){
+                finishedRequests++;
+                if (finishedRequests==2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }

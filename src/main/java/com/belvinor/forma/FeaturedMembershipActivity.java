@@ -64,10 +64,10 @@ public class FeaturedMembershipActivity extends AppCompatActivity {
      * There is only one request, so each callback reveals the layout directly and no counter is
      * needed.
      */
-    private void retriveFeaturedData(String method, String model) {
+    private void retriveFeaturedData(String method, String id) {
         api = connection.connect().create(apis.class);
         Log.d("Tamer1", "Problem " + api);
-        Call<ActivityDataModel> call = api.retriveFeaturedData(method, model);
+        Call<ActivityDataModel> call = api.retriveFeaturedData(method, id);
         Log.d("Tamer2", "Problem " + call);
         call.enqueue(new Callback<ActivityDataModel>() {
             @Override

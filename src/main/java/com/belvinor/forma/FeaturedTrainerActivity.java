@@ -108,14 +108,14 @@ public class FeaturedTrainerActivity extends AppCompatActivity {
 
     }
 
-    private void retriveFeaturedTrainer(String function, String id, String lang, String user_id) {
+    private void retriveFeaturedTrainer(String function, String id, String type, String user_id) {
         api = connection.connect().create(apis.class);
-        Log.d("Tracer1","Problem "+id+" "+lang+" "+user_id);
-        Call<ArrayList<ActivityTrainerModel>> activityDataModelCall =  api.retriveFeaturedTrainer(function,
-                id,lang,user_id);
-        Log.d("Tracer2","Problem "+activityDataModelCall);
+        Log.d("Tracer1","Problem "+id+" "+type+" "+user_id);
+        Call<ArrayList<ActivityTrainerModel>> trainersCall =  api.retriveFeaturedTrainer(function,
+                id,type,user_id);
+        Log.d("Tracer2","Problem "+trainersCall);
 
-        activityDataModelCall.enqueue(new Callback<ArrayList<ActivityTrainerModel>>() {
+        trainersCall.enqueue(new Callback<ArrayList<ActivityTrainerModel>>() {
             @Override
             public void onResponse(Call<ArrayList<ActivityTrainerModel>> call, Response<ArrayList<ActivityTrainerModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result "+response.toString());
