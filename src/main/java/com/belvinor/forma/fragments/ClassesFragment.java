@@ -27,8 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows one tab per school class, each listing that class's calendar activities, loaded for the
- * school id passed to the host activity.
+ * Shows one tab per class of the place, each listing that class's calendar activities, loaded for
+ * the place id passed to the host activity.
  */
 public class ClassesFragment extends Fragment {
 
@@ -70,22 +70,22 @@ public class ClassesFragment extends Fragment {
         // fragment manager restores before the answer comes still find their classes; onResponse
         // replaces its contents.
         if (classes == null) classes = new ArrayList<>();
-        // The school id comes from the "id" extra of the host activity's intent and is passed
+        // The place id comes from the "id" extra of the host activity's intent and is passed
         // through unchanged, even if it is null.
-        String schoolId = getActivity().getIntent().getStringExtra("id");
-        calenderActivitesByClasses(schoolId);
+        String placeId = getActivity().getIntent().getStringExtra("id");
+        calenderActivitesByClasses(placeId);
 
         return view;
     }
 
-    private void calenderActivitesByClasses(String schoolId) {
+    private void calenderActivitesByClasses(String placeId) {
         api = connection.connect().create(apis.class);
 
         Log.d("DevLog1", "Problem " + api);
 
-        String active = "calenderActivitesByClasses";
+        String method = "calenderActivitesByClasses";
 
-        Call<ArrayList<CalenerByClassModel>> activiesByClasses = api.calenderActivitesByClasses(active, schoolId);
+        Call<ArrayList<CalenerByClassModel>> activiesByClasses = api.calenderActivitesByClasses(method, placeId);
         Log.d("DevLog2", "Problem " + activiesByClasses);
 
         activiesByClasses.enqueue(new Callback<ArrayList<CalenerByClassModel>>() {

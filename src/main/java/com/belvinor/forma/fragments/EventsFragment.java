@@ -27,7 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the featured events for the school in the intent's "id" extra, shown through
+ * Lists the featured events for the place in the intent's "id" extra, shown through
  * NewsAndEventsAdapter.
  */
 public class EventsFragment extends Fragment {
@@ -93,20 +93,20 @@ public class EventsFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        String active = "retriveFeaturedNews";
-        String schoolId = getActivity().getIntent().getStringExtra("id");
-        retriveFeaturedNews(active, schoolId);
+        String method = "retriveFeaturedNews";
+        String placeId = getActivity().getIntent().getStringExtra("id");
+        retriveFeaturedNews(method, placeId);
 
     }
 
-    private void retriveFeaturedNews(final String active, String schoolId){
+    private void retriveFeaturedNews(final String method, String placeId){
         api = connection.connect().create(apis.class);
 
         Log.d("DevLog1", "Problem " + api);
 
         // The login id is read from shared preferences. It is null when nothing is stored under
         // "login_id" and is sent as is.
-        Call<ArrayList<NewsModel>> newsList = api.retriveFeaturedNews(active, schoolId, pref.getString("login_id",null));
+        Call<ArrayList<NewsModel>> newsList = api.retriveFeaturedNews(method, placeId, pref.getString("login_id",null));
         Log.d("DevLog2", "Problem " + newsList);
 
         newsList.enqueue(new Callback<ArrayList<NewsModel>>() {

@@ -27,7 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the featured gallery items for the school in the intent's "id" extra, shown through
+ * Lists the featured gallery items for the place in the intent's "id" extra, shown through
  * NewsAndEventsAdapter.
  */
 public class GalleryFragment extends Fragment {
@@ -97,18 +97,18 @@ public class GalleryFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        String active = "retriveFeaturedGallery";
-        retriveFeaturedGallery(active, id);
+        String method = "retriveFeaturedGallery";
+        retriveFeaturedGallery(method, id);
 
     }
 
-    private void retriveFeaturedGallery(final String active, String schoolId){
+    private void retriveFeaturedGallery(final String method, String placeId){
         api = connection.connect().create(apis.class);
 
         Log.d("DevLog1", "Problem " + api);
 
         // The login id comes from shared preferences, or is null if "login_id" is absent.
-        Call<ArrayList<NewsModel>> gallery = api.retriveFeaturedGallery(active, schoolId, pref.getString("login_id",null));
+        Call<ArrayList<NewsModel>> gallery = api.retriveFeaturedGallery(method, placeId, pref.getString("login_id",null));
         Log.d("DevLog2", "Problem " + gallery);
 
         gallery.enqueue(new Callback<ArrayList<NewsModel>>() {

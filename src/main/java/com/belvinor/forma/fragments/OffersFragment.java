@@ -27,7 +27,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the featured offers for the school in the intent's "id" extra, shown through
+ * Lists the featured offers for the place in the intent's "id" extra, shown through
  * NewsAndEventsAdapter.
  */
 public class OffersFragment extends Fragment {
@@ -85,9 +85,9 @@ public class OffersFragment extends Fragment {
 
         // A request is sent from here and another from onStart. Each response replaces the
         // adapter.
-        String active = "retriveFeaturedOffers";
-        String schoolId = getActivity().getIntent().getStringExtra("id");
-        retriveFeaturedOffers(active, schoolId);
+        String method = "retriveFeaturedOffers";
+        String placeId = getActivity().getIntent().getStringExtra("id");
+        retriveFeaturedOffers(method, placeId);
 
         return view;
     }
@@ -102,19 +102,19 @@ public class OffersFragment extends Fragment {
         if (offers_rv.getItemDecorationCount() == 0)
             offers_rv.addItemDecoration(dividerItemDecoration);
 
-        String active = "retriveFeaturedOffers";
-        String schoolId = getActivity().getIntent().getStringExtra("id");
-        retriveFeaturedOffers(active, schoolId);
+        String method = "retriveFeaturedOffers";
+        String placeId = getActivity().getIntent().getStringExtra("id");
+        retriveFeaturedOffers(method, placeId);
 
     }
 
-    private void retriveFeaturedOffers(final String active, String schoolId){
+    private void retriveFeaturedOffers(final String method, String placeId){
         api = connection.connect().create(apis.class);
 
         Log.d("DevLog1", "Problem " + api);
 
         // The login id comes from shared preferences, or is null if "login_id" is absent.
-        Call<ArrayList<NewsModel>> newsList = api.retriveFeaturedOffers(active, schoolId, pref.getString("login_id", null));
+        Call<ArrayList<NewsModel>> newsList = api.retriveFeaturedOffers(method, placeId, pref.getString("login_id", null));
         Log.d("DevLog2", "Problem " + newsList);
 
         newsList.enqueue(new Callback<ArrayList<NewsModel>>() {
