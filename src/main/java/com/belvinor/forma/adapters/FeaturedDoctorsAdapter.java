@@ -22,7 +22,6 @@ import com.belvinor.forma.model.ActivityTrainerModel;
 import com.belvinor.forma.model.Status;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -122,7 +121,7 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
             public void onClick(View view) {
                 updateTrainerSeen(pref.getString("login_id",null), mDataset.get(position).getId());
                 Intent intent=new Intent(context, FeaturedTrainerProfileActivity.class);
-                intent.putExtra("doctor",((Serializable)mDataset.get(position)));
+                intent.putExtra("doctor",mDataset.get(position));
                 context.startActivity(intent);
             }
         });
@@ -163,7 +162,7 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
             public void onClick(View view) {
                 updateTrainerSeen(pref.getString("login_id",null), mDataset.get(position).getId());
                 Intent intent=new Intent(context, FeaturedTrainerProfileActivity.class);
-                intent.putExtra("doctor",((Serializable)mDataset.get(position)));
+                intent.putExtra("doctor",mDataset.get(position));
                 context.startActivity(intent);
             }
         });
