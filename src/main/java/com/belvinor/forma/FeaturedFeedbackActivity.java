@@ -64,23 +64,22 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        View view = getSupportActionBar().getCustomView();
 
         // These preferences hold "login_id", and whether it is present decides if a message can be
         // sent.
         sharedPref = getSharedPreferences(getResources().getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
-        action_bar_title = (TextView)findViewById(R.id.title_action_bar);
-        back = (ImageButton)findViewById(R.id.action_bar_back);
-        tv_name = (TextView)findViewById(R.id.tv_name);
-        tv_location = (TextView)findViewById(R.id.tv_old_price);
-        logo = (RoundedImgView) findViewById(R.id.iv_logo);
-        btn_comp= (Button)findViewById(R.id.btn_comp) ;
-        btn_feed= (Button)findViewById(R.id.btn_feed);
-        btn_sugg= (Button)findViewById(R.id.btn_sugg);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        tv_name = findViewById(R.id.tv_name);
+        tv_location = findViewById(R.id.tv_old_price);
+        logo = findViewById(R.id.iv_logo);
+        btn_comp= findViewById(R.id.btn_comp) ;
+        btn_feed= findViewById(R.id.btn_feed);
+        btn_sugg= findViewById(R.id.btn_sugg);
         feedbacklist = new ArrayList<>();
-        feedback_et= (EditText)findViewById(R.id.et_feedback);
-        send_btn = (Button)findViewById(R.id.btn_send) ;
+        feedback_et= findViewById(R.id.et_feedback);
+        send_btn = findViewById(R.id.btn_send) ;
 
         btn_comp.setOnClickListener(this);
         btn_sugg.setOnClickListener(this);
@@ -100,17 +99,16 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
         retriveFeaturedData("retriveFeaturedData",getIntent().getStringExtra("id"));
     }
 
-    private void retriveFeaturedData(String tag , String ActitvityId) {
+    private void retriveFeaturedData(String method , String activityId) {
         api = connection.connect().create(apis.class);
         Log.d("Trace1", "Problem " + api);
-        Call<ActivityDataModel> call = api.retriveFeaturedData(tag, ActitvityId);
+        Call<ActivityDataModel> call = api.retriveFeaturedData(method, activityId);
         Log.d("Trace2", "Problem " + call);
         call.enqueue(new Callback<ActivityDataModel>() {
             @Override
             public void onResponse(Call<ActivityDataModel> call, Response<ActivityDataModel> response) {
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 featured = response.body();
-                int statusCode = response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;
@@ -151,17 +149,16 @@ public class FeaturedFeedbackActivity extends AppCompatActivity implements View.
 
     //add feedback
 
-    private void addNewFeedback(String tag,String loginid,String actitvityId , String msg, String type) {
+    private void addNewFeedback(String method,String loginId,String activityId , String msg, String type) {
         api = connection.connect().create(apis.class);
         Log.d("Trace1", "Problem " + api);
-        Call<Status> call = api.addNewFeedback(tag, loginid,actitvityId,msg, type);
+        Call<Status> call = api.addNewFeedback(method, loginId,activityId,msg, type);
         Log.d("Trace2", "Problem " + call);
         call.enqueue(new Callback<Status>() {
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 status = response.body();
-                int statusCode = response.code();
                 Log.d("HOme fragment retrofit", "Test Result " + (status != null ? status.getStatus() : null));
                 // Only the string "1" counts as success. The input is cleared only then, so after
                 // a rejection or an answer with no body the typed text stays for another try.

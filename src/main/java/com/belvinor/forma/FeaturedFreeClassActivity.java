@@ -41,13 +41,12 @@ public class FeaturedFreeClassActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        View view = getSupportActionBar().getCustomView();
 
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-        back = (ImageButton) findViewById(R.id.action_bar_back);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_location = (TextView) findViewById(R.id.tv_old_price);
-        logo = (RoundedImgView) findViewById(R.id.iv_logo);
+        action_bar_title = findViewById(R.id.title_action_bar);
+        back = findViewById(R.id.action_bar_back);
+        tv_name = findViewById(R.id.tv_name);
+        tv_location = findViewById(R.id.tv_old_price);
+        logo = findViewById(R.id.iv_logo);
 
 
 
@@ -63,18 +62,17 @@ public class FeaturedFreeClassActivity extends AppCompatActivity {
         retriveFeaturedData("retriveFeaturedData", getIntent().getStringExtra("id"));
     }
 
-    private void retriveFeaturedData(String tag, String ActitvityId) {
+    private void retriveFeaturedData(String method, String activityId) {
 
         api = connection.connect().create(apis.class);
         Log.d("Trace1", "Problem " + api);
-        Call<ActivityDataModel> call = api.retriveFeaturedData(tag, ActitvityId);
+        Call<ActivityDataModel> call = api.retriveFeaturedData(method, activityId);
         Log.d("Trace2", "Problem " + call);
         call.enqueue(new Callback<ActivityDataModel>() {
             @Override
             public void onResponse(Call<ActivityDataModel> call, Response<ActivityDataModel> response) {
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 featured = response.body();
-                int statusCode = response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;

@@ -58,7 +58,7 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
      * Counts finished requests, successful or failed. The layout is revealed when this reaches 2,
      * so each callback must increment it exactly once.
      */
-    private int load = 0;
+    private int finishedRequests = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,11 +68,11 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.default_actionbar_layout);
         getSupportActionBar().getCustomView();
-        action_bar_title = (TextView) findViewById(R.id.title_action_bar);
-         back = (ImageButton) findViewById(R.id.action_bar_back);
-        layout = (ScrollView) findViewById(R.id.layout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
+        action_bar_title = findViewById(R.id.title_action_bar);
+         back = findViewById(R.id.action_bar_back);
+        layout = findViewById(R.id.layout);
+        progressBar = findViewById(R.id.progressBar);
+        frame_layout = findViewById(R.id.frame_layout);
         // Content stays hidden until the data arrives, so half-filled views are never shown.
         layout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -83,24 +83,24 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                 onBackPressed();
             }
         });
-        tv_vission = (TextView) findViewById(R.id.tv_vision);
-        tv_misson = (TextView) findViewById(R.id.tv_mission);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_certificate = (TextView) findViewById(R.id.tv_cert);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_team_member = (RoundedImgView) findViewById(R.id.iv_team_member);
-        iv_right_arrow = (ImageView) findViewById(R.id.btn_right);
-        iv_left_arrow = (ImageView) findViewById(R.id.btn_left);
-        iv_fb = (ImageView) findViewById(R.id.iv_fb);
-        iv_insta = (ImageView) findViewById(R.id.iv_insta);
-        iv_twt = (ImageView) findViewById(R.id.iv_twitter);
-        layout_team = (ConstraintLayout) findViewById(R.id.team);
-        logo = (RoundedImgView) findViewById(R.id.iv_frame);
+        tv_vission = findViewById(R.id.tv_vision);
+        tv_misson = findViewById(R.id.tv_mission);
+        tv_name = findViewById(R.id.tv_name);
+        tv_certificate = findViewById(R.id.tv_cert);
+        tv_title = findViewById(R.id.tv_title);
+        iv_team_member = findViewById(R.id.iv_team_member);
+        iv_right_arrow = findViewById(R.id.btn_right);
+        iv_left_arrow = findViewById(R.id.btn_left);
+        iv_fb = findViewById(R.id.iv_fb);
+        iv_insta = findViewById(R.id.iv_insta);
+        iv_twt = findViewById(R.id.iv_twitter);
+        layout_team = findViewById(R.id.team);
+        logo = findViewById(R.id.iv_frame);
         // Defaults to false when the extra is absent, which selects the team path.
         is_doctor = getIntent().getBooleanExtra("doctor",false);
         // The same "id" extra keys both the details request and the team request.
         retriveFeaturedData("retriveFeaturedData", getIntent().getStringExtra("id"));
-        // Doctor profiles never start the team request, so load cannot reach 2. They reveal the
+        // Doctor profiles never start the team request, so finishedRequests cannot reach 2. They reveal the
         // layout right away and drop the team section; the details then fill in after the layout
         // is visible.
         if (!is_doctor) {
@@ -114,12 +114,12 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Fetches the team list for the profile, passing "team" as the flag.
+     * Fetches the team list for the profile, passing "team" as the type.
      */
-    private void retriveFeaturedTrainer(String method, String id, String Flag) {
+    private void retriveFeaturedTrainer(String method, String id, String type) {
         api = connection.connect().create(apis.class);
         Log.d("Tamer1", "Problem " + api);
-        Call<ArrayList<ActivityTrainerModel>> call = api.retriveFeaturedTrainer(method, id, Flag, null);
+        Call<ArrayList<ActivityTrainerModel>> call = api.retriveFeaturedTrainer(method, id, type, null);
         Log.d("Tamer2", "Problem " + call);
         call.enqueue(new Callback<ArrayList<ActivityTrainerModel>>() {
             @Override
@@ -147,8 +147,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                     iv_right_arrow.setOnClickListener(FeaturedInfoActivity.this);
                 }
                 // Counted even when no member was shown, so the reveal still happens.
-                load++;
-                if (load==2){
+                finishedRequests++;
+                if (finishedRequests==2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -158,8 +158,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<ArrayList<ActivityTrainerModel>> call, Throwable t) {
                 Log.d("HOme fragment retrofit", "Test Result : failed");
-                load++;
-                if (load==2){
+                finishedRequests++;
+                if (finishedRequests==2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -169,10 +169,10 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
     /**
      * Fetches the activity's own details: vision, mission, title and logo.
      */
-    private void retriveFeaturedData(String method, String model) {
+    private void retriveFeaturedData(String method, String id) {
         api = connection.connect().create(apis.class);
         Log.d("Tamer1", "Problem " + api);
-        Call<ActivityDataModel> call = api.retriveFeaturedData(method, model);
+        Call<ActivityDataModel> call = api.retriveFeaturedData(method, id);
         Log.d("Tamer2", "Problem " + call);
         call.enqueue(new Callback<ActivityDataModel>() {
             @Override
@@ -206,8 +206,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
                 }catch (Exception e){
 
                 }
-                load++;
-                if (load==2){
+                finishedRequests++;
+                if (finishedRequests==2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -217,8 +217,8 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<ActivityDataModel> call, Throwable t) {
                 Log.d("HOme fragment retrofit", "Test Result : failed");
-                load++;
-                if (load==2){
+                finishedRequests++;
+                if (finishedRequests==2){
                     layout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.INVISIBLE);
                 }

@@ -1,5 +1,6 @@
 package com.belvinor.forma.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -48,11 +49,11 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     private ArrayList<NewsModel> mDataset;
     private SharedPreferences pref;
     /**
-     * pos and temp hold the row of the most recent like tap. updateFacilityLike takes them when it
+     * tappedPosition and tappedHolder hold the row of the most recent like tap. updateFacilityLike takes them when it
      * sends the request, so each response updates its own row.
      */
-    int pos;
-    ViewHolder temp;
+    int tappedPosition;
+    ViewHolder tappedHolder;
     private apis api;
     private Status status;
     // Picasso holds its targets weakly: kept here so the photo still reaches the share.
@@ -72,16 +73,16 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.activity_title);
-            activity_img=(ImageView)v.findViewById(R.id.news_img);
-            likes=(TextView)v.findViewById(R.id.likes);
-            seen=(TextView)v.findViewById(R.id.seen);
-            subtitle=(TextView)v.findViewById(R.id.activity_subtitle);
-            fb=(ImageView)v.findViewById(R.id.iv_cv);
-            twitter=(ImageView)v.findViewById(R.id.twitter);
-            insta=(ImageView)v.findViewById(R.id.insta);
-            whatsapp=(ImageView)v.findViewById(R.id.snap);
-            iv_like=(ImageView)v.findViewById(R.id.iv_like);
+            mTextView = v.findViewById(R.id.activity_title);
+            activity_img=v.findViewById(R.id.news_img);
+            likes=v.findViewById(R.id.likes);
+            seen=v.findViewById(R.id.seen);
+            subtitle=v.findViewById(R.id.activity_subtitle);
+            fb=v.findViewById(R.id.iv_cv);
+            twitter=v.findViewById(R.id.twitter);
+            insta=v.findViewById(R.id.insta);
+            whatsapp=v.findViewById(R.id.snap);
+            iv_like=v.findViewById(R.id.iv_like);
             root=v;
         }
 
@@ -98,9 +99,8 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent,
                                             int viewType) {
         // create a new view
-        View v = null;
 
-           v = LayoutInflater.from(parent.getContext())
+           View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.news_item, parent, false);
         // Forces each card to fill the list width and size its own height, overriding the inflated
         // layout's values.
@@ -119,7 +119,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         pref = context.getSharedPreferences(
-                context.getString(R.string.preference_file_key), 0);
+                context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 
         holder.mTextView.setText(mDataset.get(position).getTitle());
         holder.seen.setText(mDataset.get(position).getSeen());
@@ -196,8 +196,8 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
                     // Stays disabled until the request finishes, on success or failure, so
                     // repeated taps send nothing.
                     holder.iv_like.setClickable(false);
-                    temp=holder;
-                    pos=position;
+                    tappedHolder=holder;
+                    tappedPosition=position;
                     // The current flag picks the request: an unliked item sends "like" and a liked
                     // one sends "dislike".
                     if(!mDataset.get(position).getIsLike())
@@ -270,8 +270,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
-                status = (Status) response.body();
-                int code = response.code();
+                status = response.body();
             }
 
             @Override
@@ -282,12 +281,12 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     }
     /**
      * Sends the like or dislike and, on status "1", updates the icon, the flag and the count of
-     * the row in temp and pos. operation is compared with ==, so it must be the literal "like" the
+     * the row in tappedHolder and tappedPosition. operation is compared with ==, so it must be the literal "like" the
      * caller passes.
      */
     private void updateFacilityLike(final String operation,String login_id,String facility_id){
-        final ViewHolder temp=this.temp;
-        final int pos=this.pos;
+        final ViewHolder holder=this.tappedHolder;
+        final int position=this.tappedPosition;
 
         api = connection.connect().create(apis.class);
         Log.d("Tracer1", "Problem " + api);
@@ -297,25 +296,24 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             @Override
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
-                status = (Status) response.body();
-                int code = response.code();
-                temp.iv_like.setClickable(true);
+                status = response.body();
+                holder.iv_like.setClickable(true);
                 // Any other status leaves the row unchanged, apart from re-enabling the button.
                 if(status!=null&&status.getStatus().equals("1")){
                     if(operation=="like"){
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
                         // Empty count text counts as 0, so "" becomes "1" and "12" becomes "13".
-                        int likes=Integer.parseInt(temp.likes.getText()!=null&&!temp.likes.getText().toString().isEmpty()?temp.likes.getText().toString():"0");
-                        mDataset.get(pos).setIsLike(true);
-                        temp.likes.setText(String.valueOf(likes+1));
+                        int likes=Integer.parseInt(holder.likes.getText()!=null&&!holder.likes.getText().toString().isEmpty()?holder.likes.getText().toString():"0");
+                        mDataset.get(position).setIsLike(true);
+                        holder.likes.setText(String.valueOf(likes+1));
                     }
                     else {
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
                         // Here the text is parsed directly and must hold a number, so "13" becomes
                         // "12".
-                        int likes=Integer.parseInt(temp.likes.getText().toString());
-                        mDataset.get(pos).setIsLike(false);
-                        temp.likes.setText(String.valueOf(likes-1));
+                        int likes=Integer.parseInt(holder.likes.getText().toString());
+                        mDataset.get(position).setIsLike(false);
+                        holder.likes.setText(String.valueOf(likes-1));
                     }
 
                 }
@@ -325,7 +323,7 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
             public void onFailure(Call<Status> call, Throwable t) {
                 Log.d("Activities retrofit", "Test Result : failed");
                 // On failure the icon, flag and count stay as they were.
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
             }
         });
     }

@@ -42,13 +42,13 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
     private apis api;
     private Status status;
     /**
-     * temp and pos remember the row whose like was tapped most recently. updateTrainerLike copies
+     * tappedHolder and tappedPosition remember the row whose like was tapped most recently. updateTrainerLike copies
      * them for its own request, so a second tap on another row before the first response arrives
      * does not move the first response to that row.
      */
-    private ViewHolder temp;
+    private ViewHolder tappedHolder;
 
-    private int pos;
+    private int tappedPosition;
 
 
     // Provide a suitable constructor (depends on the kind of dataset)
@@ -84,7 +84,7 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
 
         // login_id is looked up in this file when a click happens, not at bind time, so each click
         // sees the value stored at that moment.
-        pref = context.getSharedPreferences(context.getString(R.string.preference_file_key), context.MODE_PRIVATE);
+        pref = context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         // islike true shows featured_heart_ic and false shows fav_selected_ic. updateTrainerLike
         // uses the same pairing, so the two must change together.
         if (mDataset.get(position).islike()) {
@@ -138,8 +138,8 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
                     // The heart stays disabled until the request answers, on success or failure,
                     // so one tap sends only one request.
                     holder.iv_like.setClickable(false);
-                    temp = holder;
-                    pos = position;
+                    tappedHolder = holder;
+                    tappedPosition = position;
                     //getting info if trainer liked or not then calling the method
                     if (!mDataset.get(position).islike())
                         updateTrainerLike("like", pref.getString("login_id", null), mDataset.get(position).getId());
@@ -200,16 +200,16 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
         public ViewHolder(View v) {
             super(v);
 
-            title = (TextView) v.findViewById(R.id.tv_title);
-            name = (TextView) v.findViewById(R.id.tv_name);
-            cert = (TextView) v.findViewById(R.id.tv_cert);
-            trainer_img= (ImageView) v.findViewById(R.id.iv_photo);
-            fb = (ImageView) v.findViewById(R.id.iv_cv);
-            twitter = (ImageView) v.findViewById(R.id.twitter);
-            insta = (ImageView) v.findViewById(R.id.insta);
-            tv_likes = (TextView) v.findViewById(R.id.tv_likes);
-            tv_seen = (TextView) v.findViewById(R.id.tv_seen);
-            iv_like = (ImageView) v.findViewById(R.id.iv_like);
+            title = v.findViewById(R.id.tv_title);
+            name = v.findViewById(R.id.tv_name);
+            cert = v.findViewById(R.id.tv_cert);
+            trainer_img= v.findViewById(R.id.iv_photo);
+            fb = v.findViewById(R.id.iv_cv);
+            twitter = v.findViewById(R.id.twitter);
+            insta = v.findViewById(R.id.insta);
+            tv_likes = v.findViewById(R.id.tv_likes);
+            tv_seen = v.findViewById(R.id.tv_seen);
+            iv_like = v.findViewById(R.id.iv_like);
 
             root = v;
 
@@ -234,7 +234,6 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 status = response.body();
-                int responseCode = response.code();
             }
 
             @Override
@@ -250,8 +249,8 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
      * icon, count and islike change only when the server's status is "1".
      */
     private void updateTrainerLike(final String type, String userId, String itemId) {
-        final ViewHolder temp = this.temp;
-        final int pos = this.pos;
+        final ViewHolder holder = this.tappedHolder;
+        final int position = this.tappedPosition;
         api = connection.connect().create(apis.class);
         Log.d("Sami1", "Problem " + api);
 
@@ -263,29 +262,28 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
             public void onResponse(Call<Status> call, Response<Status> response) {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
                 status = response.body();
-                int responseCode = response.code();
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
                 if (status != null && status.getStatus().equals("1")) {
                     // Any type other than "like" takes the dislike branch.
                     if (type == "like") {
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.featured_heart_ic));
                         int num = 0;
                         // A blank count is treated as 0, so the first like shows 1.
-                        if (temp.tv_likes.getText()!=null && !temp.tv_likes.getText().toString().isEmpty())
+                        if (holder.tv_likes.getText()!=null && !holder.tv_likes.getText().toString().isEmpty())
                         {
-                            num = Integer.parseInt(temp.tv_likes.getText().toString());
+                            num = Integer.parseInt(holder.tv_likes.getText().toString());
                         }
-                        mDataset.get(pos).setIslike(true);
+                        mDataset.get(position).setIslike(true);
                         num++;
-                        temp.tv_likes.setText(String.valueOf(num));
+                        holder.tv_likes.setText(String.valueOf(num));
                     } else {
-                        temp.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
+                        holder.iv_like.setImageDrawable(context.getDrawable(R.drawable.fav_selected_ic));
                         // This branch expects the label to already hold an integer, e.g. "5"
                         // becomes "4".
-                        int num = Integer.parseInt(temp.tv_likes.getText().toString());
-                        mDataset.get(pos).setIslike(false);
+                        int num = Integer.parseInt(holder.tv_likes.getText().toString());
+                        mDataset.get(position).setIslike(false);
                         num--;
-                        temp.tv_likes.setText(String.valueOf(num));
+                        holder.tv_likes.setText(String.valueOf(num));
                     }
                 }
             }
@@ -293,7 +291,7 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
             @Override
             public void onFailure(Call<Status> call, Throwable t) {
                 Log.d("Activities retrofit", "Test Result : failed");
-                temp.iv_like.setClickable(true);
+                holder.iv_like.setClickable(true);
 
             }
         });

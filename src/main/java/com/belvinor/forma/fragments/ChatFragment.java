@@ -49,7 +49,7 @@ public class ChatFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
 
-        et_msg = (EditText) view.findViewById(R.id.et_msg);btn_send = (Button) view.findViewById(R.id.btn_send);rv_msgs = (RecyclerView) view.findViewById(R.id.rv_msgs);
+        et_msg = view.findViewById(R.id.et_msg);btn_send = view.findViewById(R.id.btn_send);rv_msgs = view.findViewById(R.id.rv_msgs);
 
         sharedPreferences = getActivity().getSharedPreferences(
                 getActivity().getString(R.string.preference_file_key), Context.MODE_PRIVATE);
@@ -74,7 +74,7 @@ public class ChatFragment extends Fragment {
             public void onClick(View v) {
                 if (sharedPreferences.getString("login_id",null)!= null){
                     if (!et_msg.getText().toString().isEmpty()){
-                        newMessage("newMessage",sharedPreferences.getString("login_id",null), getArguments().get("gym_id").toString()
+                        newMessage("newMessage",sharedPreferences.getString("login_id",null), getArguments().get(GYM_ID).toString()
                                 ,et_msg.getText().toString());
                     }
                 } else {
@@ -121,7 +121,6 @@ public class ChatFragment extends Fragment {
 
                 msgs = response.body();
 
-                final int statusCode = response.code();
                 // An error status has no body: the chat stays as it is, as on a failure.
                 if (msgs == null) return;
 
@@ -165,13 +164,12 @@ public class ChatFragment extends Fragment {
                 Log.d("newMessage retrofit" , "Test Result "+response.toString());
 
                 status = response.body();
-                final int statusCode = response.code();
                 // An error status has no body: the message stays in the box, as on a failure.
                 if (status == null) return;
                 Log.d("newMessage retrofit" , "Test Result "+status.getMsg());
 
                 if (status.getStatus().equals("1")){
-                    recivedMessage("recivedMessage",sharedPreferences.getString("login_id",null),getArguments().get("gym_id").toString());
+                    recivedMessage("recivedMessage",sharedPreferences.getString("login_id",null),getArguments().get(GYM_ID).toString());
                     et_msg.setText("");
                 }
 

@@ -27,8 +27,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows one tab per school class, each listing that class's calendar activities, loaded for the
- * school id passed to the host activity.
+ * Shows one tab per class of the place, each listing that class's calendar activities, loaded for
+ * the place id passed to the host activity.
  */
 public class ClassesFragment extends Fragment {
 
@@ -60,32 +60,32 @@ public class ClassesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_classes, container, false);
 
         //viewPager initialize
-        mViewPager = (ViewPager) view.findViewById(R.id.container);
+        mViewPager = view.findViewById(R.id.container);
 
         //TabLayout initialize
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
+        tabLayout = view.findViewById(R.id.tablayout);
 
         // Made once and kept when the view is made again (a rotation), so the class pages the
         // fragment manager restores before the answer comes still find their classes; onResponse
         // replaces its contents.
         if (classes == null) classes = new ArrayList<>();
-        // The school id comes from the "id" extra of the host activity's intent and is passed
+        // The place id comes from the "id" extra of the host activity's intent and is passed
         // through unchanged, even if it is null.
-        String schoolId = getActivity().getIntent().getStringExtra("id");
-        calenderActivitesByClasses(schoolId);
+        String placeId = getActivity().getIntent().getStringExtra("id");
+        calenderActivitesByClasses(placeId);
 
         return view;
     }
 
-    private void calenderActivitesByClasses(String schoolId) {
+    private void calenderActivitesByClasses(String placeId) {
         api = connection.connect().create(apis.class);
 
         Log.d("DevLog1", "Problem " + api);
 
-        String active = "calenderActivitesByClasses";
+        String method = "calenderActivitesByClasses";
 
-        Call<ArrayList<CalenerByClassModel>> activiesByClasses = api.calenderActivitesByClasses(active, schoolId);
+        Call<ArrayList<CalenerByClassModel>> activiesByClasses = api.calenderActivitesByClasses(method, placeId);
         Log.d("DevLog2", "Problem " + activiesByClasses);
 
         activiesByClasses.enqueue(new Callback<ArrayList<CalenerByClassModel>>() {
@@ -97,7 +97,6 @@ public class ClassesFragment extends Fragment {
                 if (!isAdded() || response.body() == null) return;
                 classes.clear();
                 classes.addAll(response.body());
-                int statusCode = response.code();
 
                 // Create the adapter that will return a fragment for each class.
                 mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
@@ -189,7 +188,7 @@ public class ClassesFragment extends Fragment {
 
             View view = inflater.inflate(R.layout.fragment_classes_list, container, false);
             int pos = getArguments().getInt("pos");
-            rv_classes = (RecyclerView)view.findViewById(R.id.rv_classes);
+            rv_classes = view.findViewById(R.id.rv_classes);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             rv_classes.setLayoutManager(layoutManager);
