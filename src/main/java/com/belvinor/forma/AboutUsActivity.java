@@ -25,7 +25,6 @@ public class AboutUsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         // These two ids belong to the custom action bar view, so this lookup must stay after
         // setCustomView.
         action_bar_title = findViewById(R.id.title_action_bar);

@@ -34,7 +34,6 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
         // The ids are reused from other layouts: tv_desc holds the email, tv_old_price the

@@ -67,7 +67,6 @@ public class ContactsActivity extends AppCompatActivity implements OnMapReadyCal
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
         rv_hours = findViewById(R.id.rv_wh);
@@ -157,7 +156,6 @@ public class ContactsActivity extends AppCompatActivity implements OnMapReadyCal
                                       public void onResponse(Call<ArrayList<HoursModel>> call, Response<ArrayList<HoursModel>> response) {
                                           Log.d("FeaturedContact", "Test Result " + response.toString());
                                           hours = response.body();
-                                          response.code();
                                           if (hours != null && !hours.isEmpty())
                                               Log.d("FeaturedContact", "Test Result " + hours.get(0).getDay());
                                           // Only the first entry decides. If there is none (an

@@ -46,7 +46,6 @@ public class FavsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         sharedPref = this.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         action_bar_title = findViewById(R.id.title_action_bar);
@@ -104,7 +103,6 @@ public class FavsActivity extends AppCompatActivity {
                 // The response list replaces the empty placeholder, and a new adapter is attached
                 // on each response.
                 ndataset = response.body();
-                response.code();
                 // An error status gives no body: it is shown as no favourites.
                 if (ndataset == null) ndataset = new ArrayList<>();
 

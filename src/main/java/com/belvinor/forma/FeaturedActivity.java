@@ -43,7 +43,6 @@ public class FeaturedActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -83,7 +82,6 @@ public class FeaturedActivity extends AppCompatActivity {
                 Log.d("FeaturedActivity","Test Result "+ response.toString());
 
                 featured = response.body();
-                response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;

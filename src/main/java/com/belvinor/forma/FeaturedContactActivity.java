@@ -89,7 +89,6 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -169,7 +168,6 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
             public void onResponse(Call<ActivityDataModel> call, Response<ActivityDataModel> response) {
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 featured = response.body();
-                response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;
@@ -284,7 +282,6 @@ public class FeaturedContactActivity extends AppCompatActivity implements OnMapR
             public void onResponse(Call<ArrayList<HoursModel>> call, Response<ArrayList<HoursModel>> response) {
                 Log.d("FeaturedContact", "Test Result " + response.toString());
                 hours = response.body();
-                response.code();
                 if (hours != null && !hours.isEmpty()) {
                     Log.d("FeaturedContact", "Test Result " + hours.get(0).getDay());
                 }

@@ -40,7 +40,6 @@ public class FeaturedCustomerServiceActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);

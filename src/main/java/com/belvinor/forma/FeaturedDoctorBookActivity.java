@@ -41,7 +41,6 @@ public class FeaturedDoctorBookActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -78,7 +77,6 @@ public class FeaturedDoctorBookActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<DoctorSlotsModel>> call, Response<ArrayList<DoctorSlotsModel>> response) {
                 Log.d("book activity retrofit", "Test Result " + response.toString());
                 slots = response.body();
-                response.code();
                 if (slots == null) {
                     onFailure(call, null);
                     return;

@@ -116,7 +116,6 @@ public class FeaturedFacilitiesActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<NewsModel>> call, Response<ArrayList<NewsModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 facilities = response.body();
-                response.code();
                 if (facilities != null && !facilities.isEmpty()) {
                     Log.d("HOme fragment retrofit", "Test Result " + facilities.get(0).getTitle());
                 }

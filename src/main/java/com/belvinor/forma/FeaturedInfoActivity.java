@@ -67,7 +67,6 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         action_bar_title = findViewById(R.id.title_action_bar);
          back = findViewById(R.id.action_bar_back);
         layout = findViewById(R.id.layout);
@@ -126,7 +125,6 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<ArrayList<ActivityTrainerModel>> call, Response<ArrayList<ActivityTrainerModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 trainers = response.body();
-                response.code();
                 if (trainers == null || trainers.isEmpty()) {
                     onFailure(call, null);
                     return;
@@ -179,7 +177,6 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(Call<ActivityDataModel> call, Response<ActivityDataModel> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 featured = response.body();
-                response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;

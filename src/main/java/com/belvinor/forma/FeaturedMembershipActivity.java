@@ -41,7 +41,6 @@ public class FeaturedMembershipActivity extends AppCompatActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
         layout = findViewById(R.id.layout);
@@ -74,7 +73,6 @@ public class FeaturedMembershipActivity extends AppCompatActivity {
             public void onResponse(Call<ActivityDataModel> call, Response<ActivityDataModel> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 featured = response.body();
-                response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;

@@ -50,7 +50,6 @@ public class FeaturedNewsAndEventsActivity extends AppCompatActivity {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         // This uses the framework FragmentManager because the v13 FragmentPagerAdapter works with
         // android.app fragments, not support fragments.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager());

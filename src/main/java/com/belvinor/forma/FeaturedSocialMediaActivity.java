@@ -63,7 +63,6 @@ public class FeaturedSocialMediaActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -119,7 +118,6 @@ public class FeaturedSocialMediaActivity extends AppCompatActivity {
             public void onResponse(Call<ActivityDataModel> call, Response<ActivityDataModel> response) {
                 Log.d("HOme fragment retrofit", "Test Result "+response.toString());
                 featured = response.body();
-                response.code();
                 if (featured == null) {
                     onFailure(call, null);
                     return;

@@ -60,7 +60,6 @@ public class FeaturedTrainerActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -120,7 +119,6 @@ public class FeaturedTrainerActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<ActivityTrainerModel>> call, Response<ArrayList<ActivityTrainerModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result "+response.toString());
                 trainers = response.body();
-                response.code();
                 // A null body and an empty list are both treated as "no trainers".
                 boolean hasTrainers = trainers != null && !trainers.isEmpty();
                 Log.d("FeaturedActivity", "Test Result "+(hasTrainers ? trainers.get(0).getTrainerName() : null));

@@ -48,7 +48,6 @@ public class MemberGymsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
         layout = findViewById(R.id.layout);
@@ -100,7 +99,6 @@ public class MemberGymsActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<ActivityDataModel>> call, Response<ArrayList<ActivityDataModel>> response) {
                 Log.d("Activities retrofit","Test Result "+response.toString());
                 activityDataModels = response.body();
-                response.code();
                 // An error status gives no body: it is taken as an empty list.
                 if (activityDataModels == null) activityDataModels = new ArrayList<>();
                 if (!activityDataModels.isEmpty())

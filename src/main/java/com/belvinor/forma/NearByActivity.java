@@ -47,7 +47,6 @@ public class NearByActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
         layout = findViewById(R.id.layout);
@@ -93,7 +92,6 @@ public class NearByActivity extends AppCompatActivity {
             public void onResponse(Call<ArrayList<NearbyModel>> call, Response<ArrayList<NearbyModel>> response) {
                 Log.d("HOme fragment retrofit","Test Result "+response.toString());
                 nearbyModels = response.body();
-                response.code();
                 // An error status gives no body: it is shown as an empty list.
                 if (nearbyModels == null) nearbyModels = new ArrayList<>();
                 if (!nearbyModels.isEmpty())

@@ -88,7 +88,6 @@ public class NewsActivity extends AppCompatActivity{
             public void onResponse(Call<ArrayList<NewsModel>> call, Response<ArrayList<NewsModel>> response) {
                 Log.d("HOme fragment retrofit","Test Result "+response.toString());
                 newsModels = response.body();
-                int statusCode = response.code();
                 // An error status gives no body: it is shown as no news.
                 if (newsModels == null) newsModels = new ArrayList<>();
                 if (!newsModels.isEmpty())

@@ -58,7 +58,6 @@ public class SearchResultActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
-        getSupportActionBar().getCustomView();
 
         action_bar_title = findViewById(R.id.title_action_bar);
         back = findViewById(R.id.action_bar_back);
@@ -119,7 +118,6 @@ public class SearchResultActivity extends AppCompatActivity {
 
                 // A null body is handled below.
                 activityDataModels = response.body();
-                response.code();
                 // body is null for unsuccessful responses
                 if (activityDataModels != null && !activityDataModels.isEmpty()) {
                     Log.d("Locations retrofit", "Test Result " + activityDataModels.get(0).getLocation());

@@ -56,7 +56,6 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.ViewHolder> {
         View v = null;
         v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.day_item, parent, false);
-        v.getLayoutParams();
         DaysAdapter.ViewHolder vh = new DaysAdapter.ViewHolder(v);
         return vh;
     }

@@ -87,7 +87,6 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
     {
         // create a new view
         View inflateView = LayoutInflater.from(parent.getContext()).inflate(R.layout.feature_doctor_item, parent, false);
-        inflateView.getLayoutParams();
         ViewHolder vh = new ViewHolder(inflateView);
         return vh;
     }
@@ -197,7 +196,6 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
             {
                 Log.d("Activities retrofit", "Test Result " +response.toString());
                 status=response.body();
-                response.code();
             }
             @Override
             public void onFailure(Call<Status> call, Throwable t)
@@ -225,7 +223,6 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
                 // updated here.
                 Log.d("Activities retrofit", "Test Result " +response.toString());
                 status=response.body();
-                response.code();
                 holder.iv_like.setClickable(true);
                 // Only status "1" changes the icon, the stored flag and the count. Any other
                 // answer just restores clickability.

@@ -65,7 +65,6 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.trainer_item, parent, false);
 
-        v.getLayoutParams();
 
         return new ViewHolder(v);
     }

@@ -33,7 +33,6 @@ public class HoursAdapter extends RecyclerView.Adapter<HoursAdapter.ViewHolder> 
     public HoursAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.hour_item, parent, false);
-        v.getLayoutParams();
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

@@ -335,7 +335,6 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
                 // The body is stored in the same status field that updateLike reads.
                 status = response.body();
 
-                response.code();
             }
 
             @Override
@@ -371,7 +370,6 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
                 Log.d("Activities retrofit", "Test Result " + response.toString());
 
                 status = response.body();
-                response.code();
 
                 // The button is enabled before the status check, so it works again even when the
                 // server rejects the change.

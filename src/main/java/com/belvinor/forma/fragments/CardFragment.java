@@ -121,7 +121,6 @@ public class CardFragment extends Fragment implements View.OnClickListener{
 
                 memberships = response.body();
 
-                response.code();
 
                 // An error status gives no body: it is shown as no memberships.
                 if (memberships == null) memberships = new ArrayList<>();

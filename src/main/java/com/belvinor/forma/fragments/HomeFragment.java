@@ -382,7 +382,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             public void onResponse(Call<ArrayList<ActivityModel>> call, Response<ArrayList<ActivityModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 activities = response.body();
-                response.code();
                 // An error status gives no body: it is shown as an empty list, as every list below.
                 if (activities == null) activities = new ArrayList<>();
                 if (!activities.isEmpty())
@@ -430,7 +429,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             public void onResponse(Call<ArrayList<NearbyModel>> call, Response<ArrayList<NearbyModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 nearbyModels = response.body();
-                response.code();
                 if (nearbyModels == null) nearbyModels = new ArrayList<>();
                 // The nearby section is hidden at view creation and only appears once a nearby
                 // response arrives.
@@ -461,7 +459,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             public void onResponse(Call<ArrayList<NewsModel>> call, Response<ArrayList<NewsModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 newsModels = response.body();
-                response.code();
                 if (newsModels == null) newsModels = new ArrayList<>();
                 if (!newsModels.isEmpty())
                     Log.d("HOme fragment retrofit", "Test Result " + newsModels.get(0).getTitle());
@@ -503,7 +500,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             public void onResponse(Call<ArrayList<ActivityDataModel>> call, Response<ArrayList<ActivityDataModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 featured = response.body();
-                response.code();
                 if (featured == null) featured = new ArrayList<>();
                 if (!featured.isEmpty())
                     Log.d("HOme fragment retrofit", "Test Result " + featured.get(0).getLocation());
@@ -546,7 +542,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             public void onResponse(Call<ArrayList<ActivityDataModel>> call, Response<ArrayList<ActivityDataModel>> response) {
                 Log.d("HOme fragment retrofit", "Test Result " + response.toString());
                 favs = response.body();
-                response.code();
                 if (favs == null) favs = new ArrayList<>();
                 if (!favs.isEmpty())
                     Log.d("HOme fragment retrofit", "Test Result " + favs.get(0).getLocation());
@@ -590,7 +585,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Loca
             public void onResponse(Call<ArrayList<StoreCategoryModel>> call, Response<ArrayList<StoreCategoryModel>> response) {
                 Log.d("FormaStore", "Test Result " + response.toString());
                 storedataset = response.body();
-                response.code();
                 if (storedataset == null) storedataset = new ArrayList<>();
                 if (!storedataset.isEmpty())
                     Log.d("FormaStore", "Test Result " + storedataset.get(0).getTitle());

@@ -235,7 +235,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 Log.d("Activities retrofit", "Test Result " + response.toString());
 
                 locationModels = response.body();
-                response.code();
                 // An error status gives no body: the spinner then holds "All Areas" alone.
                 if (locationModels == null) locationModels = new ArrayList<>();
 
@@ -278,7 +277,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 Log.d("Locations retrofit", "Test Result " + response.toString());
 
                 servicesModels = response.body();
-                response.code();
                 // An error status gives no body: the grid then stays empty.
                 if (servicesModels == null) servicesModels = new ArrayList<>();
 
