@@ -99,9 +99,9 @@ public class FeaturedInfoActivity extends AppCompatActivity implements View.OnCl
         is_doctor = getIntent().getBooleanExtra("doctor",false);
         // The same "id" extra keys both the details request and the team request.
         retriveFeaturedData("retriveFeaturedData", getIntent().getStringExtra("id"));
-        // Doctor profiles never start the team request, so finishedRequests cannot reach 2. They reveal the
-        // layout right away and drop the team section; the details then fill in after the layout
-        // is visible.
+        // Doctor profiles never start the team request, so finishedRequests cannot reach 2. They
+        // reveal the layout right away and drop the team section; the details then fill in after
+        // the layout is visible.
         if (!is_doctor) {
             retriveFeaturedTrainer("retriveFeaturedTrainer", getIntent().getStringExtra("id"), "team");
         } else {

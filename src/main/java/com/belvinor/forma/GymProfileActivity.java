@@ -73,7 +73,6 @@ public class GymProfileActivity extends AppCompatActivity implements View.OnClic
         this.getSupportActionBar().setDisplayShowCustomEnabled(true);
         this.getSupportActionBar().setCustomView(R.layout.default_actionbar_layout);
 
-        this.getSupportActionBar().getCustomView();
         sharedPref = this.getSharedPreferences(
                 getString(R.string.preference_file_key), Context.MODE_PRIVATE);
 

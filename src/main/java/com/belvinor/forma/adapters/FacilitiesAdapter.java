@@ -49,8 +49,8 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     private ArrayList<NewsModel> mDataset;
     private SharedPreferences pref;
     /**
-     * tappedPosition and tappedHolder hold the row of the most recent like tap. updateFacilityLike takes them when it
-     * sends the request, so each response updates its own row.
+     * tappedPosition and tappedHolder hold the row of the most recent like tap. updateFacilityLike
+     * takes them when it sends the request, so each response updates its own row.
      */
     int tappedPosition;
     ViewHolder tappedHolder;
@@ -281,8 +281,8 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<FacilitiesAdapter.Vi
     }
     /**
      * Sends the like or dislike and, on status "1", updates the icon, the flag and the count of
-     * the row in tappedHolder and tappedPosition. operation is compared with ==, so it must be the literal "like" the
-     * caller passes.
+     * the row in tappedHolder and tappedPosition. operation is compared with ==, so it must be the
+     * literal "like" the caller passes.
      */
     private void updateFacilityLike(final String operation,String login_id,String facility_id){
         final ViewHolder holder=this.tappedHolder;

@@ -41,8 +41,8 @@ public class FeaturedDoctorsAdapter extends RecyclerView.Adapter<FeaturedDoctors
     private apis api;
     private Status status;
     /**
-     * tappedHolder and tappedPosition hold the row of the latest like tap. updateTrainerLike copies them for its own
-     * request, so with two requests pending each result lands on its own row.
+     * tappedHolder and tappedPosition hold the row of the latest like tap. updateTrainerLike copies
+     * them for its own request, so with two requests pending each result lands on its own row.
      */
     private ViewHolder tappedHolder;
     private int tappedPosition;

@@ -42,9 +42,9 @@ public class FeaturedTrainerAdapter extends RecyclerView.Adapter<FeaturedTrainer
     private apis api;
     private Status status;
     /**
-     * tappedHolder and tappedPosition remember the row whose like was tapped most recently. updateTrainerLike copies
-     * them for its own request, so a second tap on another row before the first response arrives
-     * does not move the first response to that row.
+     * tappedHolder and tappedPosition remember the row whose like was tapped most recently.
+     * updateTrainerLike copies them for its own request, so a second tap on another row before the
+     * first response arrives does not move the first response to that row.
      */
     private ViewHolder tappedHolder;
 

@@ -51,8 +51,8 @@ public class NewsAndEventsAdapter extends RecyclerView.Adapter<NewsAndEventsAdap
     private Status status;
     private apis api;
     /**
-     * tappedPosition and tappedHolder hold the row of the most recent like tap. updateLike takes them when it sends
-     * the request, so each response writes its result to its own row.
+     * tappedPosition and tappedHolder hold the row of the most recent like tap. updateLike takes
+     * them when it sends the request, so each response writes its result to its own row.
      */
     int tappedPosition;
     ViewHolder tappedHolder;
